@@ -1,0 +1,5 @@
+package com.lornevia.preLogin.createAvatar;
+
+public interface ItemChooseListener {
+    void onItemSelected(String comeFrom,int position);
+}
