@@ -23,7 +23,7 @@ import com.lornevia.R;
 import com.lornevia.db.Languages;
 import com.lornevia.db.Languages_Table;
 import com.lornevia.utils.LMTBaseActivity;
-import com.lornevia.utils.calligraphy.CalligraphyContextWrapper;
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 import com.lornevia.utils.retrofit.ApiClient;
 import com.lornevia.utils.retrofit.ApiInterface;
 import com.lornevia.utils.retrofit.requestModels.CompleteTaskRequestModel;

@@ -11,7 +11,7 @@ import butterknife.OnClick;
 
 import com.lornevia.R;
 import com.lornevia.utils.LMTBaseActivity;
-import com.lornevia.utils.calligraphy.CalligraphyContextWrapper;
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 import com.lornevia.utils.retrofit.responseModels.GetTasksResponseBean;
 import com.squareup.picasso.Picasso;
 

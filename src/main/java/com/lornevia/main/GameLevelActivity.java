@@ -26,7 +26,7 @@ import com.lornevia.main.findFriends.FindFriendsActivity;
 import com.lornevia.main.news.NewsActivity;
 import com.lornevia.main.profile.ProfileActivity;
 import com.lornevia.utils.LMTBaseActivity;
-import com.lornevia.utils.calligraphy.CalligraphyContextWrapper;
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 import com.lornevia.utils.retrofit.ApiClient;
 import com.lornevia.utils.retrofit.ApiInterface;
 import com.lornevia.utils.retrofit.requestModels.RegisterPathRequestBean;

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.lornevia.R;
 import com.lornevia.utils.LMTBaseActivity;
-import com.lornevia.utils.calligraphy.CalligraphyContextWrapper;
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 public class OthersProfileActivity extends LMTBaseActivity {
 

@@ -32,7 +32,7 @@ import com.lornevia.main.GameLevelActivity;
 import com.lornevia.main.profile.ProfileActivity;
 import com.lornevia.main.survey.CreateSurveyActivity;
 import com.lornevia.utils.LMTBaseActivity;
-import com.lornevia.utils.calligraphy.CalligraphyContextWrapper;
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 import com.lornevia.utils.retrofit.ApiClient;
 import com.lornevia.utils.retrofit.ApiInterface;
 import com.lornevia.utils.retrofit.responseModels.UploadAvatarResponseBean;

@@ -1,0 +1,73 @@
+package com.lornevia;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.lornevia.stub.BackEnd;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+/** Runs each job from the app's start against the back-end stand-in on a loopback port. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTestBase {
+    protected static BackEnd backEnd;
+
+    @Before
+    public void startBackEnd() {
+        if (backEnd == null) {
+            backEnd = BackEnd.start(0);
+        }
+        backEnd.reset();
+        System.setProperty("lornevia.baseUrl", backEnd.baseUrl());
+        System.setProperty("lornevia.surveyBaseUrl", backEnd.surveyBaseUrl());
+    }
+
+    /** Idles the main looper until the condition holds, letting network replies arrive. */
+    protected static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Waits for the activity to start another screen and starts it as the host would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity from, Class<T> expected) {
+        final Intent[] started = new Intent[1];
+        waitUntil(expected.getSimpleName(), () -> {
+            started[0] = shadowOf(from).getNextStartedActivity();
+            return started[0] != null;
+        });
+        if (!expected.getName().equals(started[0].getComponent().getClassName())) {
+            fail("expected " + expected.getName() + " but started " + started[0].getComponent());
+        }
+        return Robolectric.buildActivity(expected, started[0]).setup().get();
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull(view);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the DBFlow library, which no registry serves: just what this app calls.
+package com.raizlabs.android.dbflow.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Marks a model class stored as a table of the given database. Read only by the code generator.
+ */
+@Retention(RetentionPolicy.SOURCE)
+@Target(ElementType.TYPE)
+public @interface Table {
+    Class<?> database();
+}
