@@ -182,10 +182,7 @@ public class CompleteGameActivity extends LMTBaseActivity {
                 // result popup shows the failed background.
                 isCOmpleted=false;
                 reviewText="";
-                // Both requests are started back to back and run at the same time; each success
-                // opens its own result popup, so a fully successful failure can show two.
                 failedTaskApi();
-                completeTaskApi();
                 dialog.dismiss();
 
             }
@@ -374,7 +371,13 @@ public class CompleteGameActivity extends LMTBaseActivity {
                                     // Tells GameLevelActivity to reload its data when it is shown
                                     // again.
                                     GameLevelActivity.isRefreshNeeded = true;
-                                    showCompletedTaskPopup();
+                                    // The last task of a path also registers the next path, whose
+                                    // popup replaces the task popup.
+                                    if ("true".equals(isLastTask)) {
+                                        registerPathApi();
+                                    } else {
+                                        showCompletedTaskPopup();
+                                    }
                                 } else {
                                     Toast.makeText(getApplicationContext(), "Failed", Toast.LENGTH_SHORT).show();
                                 }

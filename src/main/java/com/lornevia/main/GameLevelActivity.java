@@ -580,7 +580,7 @@ public class GameLevelActivity extends LMTBaseActivity implements LevelSelection
     }
 
     /**
-     * This is the first call in the load chain: ongoing tasks, then paths, then the active tasks
+     * This is the first call in the load chain: ongoing tasks, then active paths, then paths, then the active tasks
      * for the selected path, then that path's tasks, and finally the list layout. Each step starts
      * the next one from its callback, so the order is kept.
      */
@@ -600,9 +600,9 @@ public class GameLevelActivity extends LMTBaseActivity implements LevelSelection
                         myProgressDialog.dismissProgress();
 
                         try {
-                            // An error or unsuccessful reply still continues to getPathApi; with
-                            // onGoingTasks null, no task is classed as pending or active from this
-                            // source.
+                            // An error or unsuccessful reply still continues to getActivePathApi;
+                            // with onGoingTasks null, no task is classed as pending or active from
+                            // this source.
                             onGoingTasks = null;
                             if (response.isSuccessful()) {
                                 if (response.body().getCode() == 200) {
@@ -615,7 +615,7 @@ public class GameLevelActivity extends LMTBaseActivity implements LevelSelection
                             onGoingTasks = null;
                             e.printStackTrace();
                         }
-                        getPathApi();
+                        getActivePathApi();
                     }
 
                     @Override
@@ -940,7 +940,7 @@ public class GameLevelActivity extends LMTBaseActivity implements LevelSelection
                             } else {
                                 if (response.body().getCode() == 200) {
                                     // After a successful registration both ongoing tasks and paths
-                                    // are reloaded; getOngoingTasksApi also calls getPathApi
+                                    // are reloaded; getOngoingTasksApi also leads to getPathApi
                                     // itself, so paths are requested twice.
                                     getOngoingTasksApi();
                                     getPathApi();

@@ -39,7 +39,11 @@ public class GenereteThumbnailFromUrl {
                 e.printStackTrace();
             } finally {
                 if (mediaMetadataRetriever != null) {
-                    mediaMetadataRetriever.release();
+                    try {
+                        mediaMetadataRetriever.release();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             }
             return bitmap;

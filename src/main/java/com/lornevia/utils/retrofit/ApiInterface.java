@@ -62,6 +62,10 @@ public interface ApiInterface {
     @POST("users/login")
     Call<LoginResponseBean> login(@Body RequestBody body);
 
+    /** JSON body {name, email, password, token}; creates an account. */
+    @POST("users")
+    Call<LoginResponseBean> signUp(@Body RequestBody body);
+
     /** "users/recovery/{email}" */
     @GET
     Call<JsonObject> forgotPassword(@Url String url);
