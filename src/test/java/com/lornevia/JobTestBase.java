@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Runs each job from the app's start against the back-end stand-in on a loopback port. */
@@ -33,11 +34,14 @@ public abstract class JobTestBase {
         System.setProperty("lornevia.surveyBaseUrl", backEnd.surveyBaseUrl());
     }
 
-    /** Idles the main looper until the condition holds, letting network replies arrive. */
+    /**
+     * Runs the main looper, 100 ms of its clock at a time, until the condition holds, letting
+     * network replies and delayed posts arrive.
+     */
     protected static void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.getAsBoolean()) {
                 return;
             }
