@@ -8,13 +8,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
 
+import com.lornevia.main.GameLevelActivity;
+import com.lornevia.preLogin.LoginActivity;
 import com.lornevia.stub.BackEnd;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -66,6 +71,29 @@ public abstract class JobTestBase {
             fail("expected " + expected.getName() + " but started " + started[0].getComponent());
         }
         return Robolectric.buildActivity(expected, started[0]).setup().get();
+    }
+
+    /**
+     * First start: picks the language by its code (en-US, es-MX, fr-CA, pt-BR) in the splash's
+     * picker and returns the login screen that follows.
+     */
+    protected static LoginActivity firstStart(String lang) {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        int radio = lang.equals("es-MX") ? R.id.rbSpanish : lang.equals("fr-CA") ? R.id.rbFrench
+                : lang.equals("pt-BR") ? R.id.rbPortuguese : R.id.rbEnglish;
+        ((RadioButton) picker.findViewById(radio)).setChecked(true);
+        picker.findViewById(R.id.tvCancel).performClick();
+        return next(splash, LoginActivity.class);
+    }
+
+    /** Signs a user in through the screens (first start, then login); returns the level screen. */
+    protected static GameLevelActivity logIn(String lang, String name, String password) {
+        LoginActivity login = firstStart(lang);
+        ((EditText) login.findViewById(R.id.edUserName)).setText(name);
+        ((EditText) login.findViewById(R.id.edPassword)).setText(password);
+        click(login, R.id.cvLogin);
+        return next(login, GameLevelActivity.class);
     }
 
     protected static void click(Activity activity, int id) {

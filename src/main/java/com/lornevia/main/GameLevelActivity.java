@@ -352,11 +352,12 @@ public class GameLevelActivity extends LMTBaseActivity implements LevelSelection
             taskModel.taskPath.add(getTasksResponseBean.getData().get(x));
             taskModels.add(taskModel);
             x++;
-            checkTaskStatus();
             // The second and third tasks of a row are optional, so the last row can be shorter
             // when the list runs out.
-            if (x < getTasksResponseBean.getData().size())
+            if (x < getTasksResponseBean.getData().size()) {
+                checkTaskStatus();
                 taskModels.get(y).taskPath.add(getTasksResponseBean.getData().get(x));
+            }
 
             x++;
             y++;
@@ -366,14 +367,16 @@ public class GameLevelActivity extends LMTBaseActivity implements LevelSelection
             taskModel.taskPath.add(getTasksResponseBean.getData().get(x));
             taskModels.add(taskModel);
             x++;
-            checkTaskStatus();
-            if (x < getTasksResponseBean.getData().size())
+            if (x < getTasksResponseBean.getData().size()) {
+                checkTaskStatus();
                 taskModels.get(y).taskPath.add(getTasksResponseBean.getData().get(x));
+            }
 
             x++;
-            checkTaskStatus();
-            if (x < getTasksResponseBean.getData().size())
+            if (x < getTasksResponseBean.getData().size()) {
+                checkTaskStatus();
                 taskModels.get(y).taskPath.add(getTasksResponseBean.getData().get(x));
+            }
             x++;
             y++;
         }
@@ -785,7 +788,7 @@ public class GameLevelActivity extends LMTBaseActivity implements LevelSelection
 
                         try {
                             if (!response.isSuccessful()) {
-                                showServerErrorAlert(GET_PATH_API);
+                                showServerErrorAlert(GET_ACTIVE_PATH_API);
                             } else {
                                 // activePathPosition is the number of paths the user has entered.
                                 // It is used as the index of the next path to unlock, and

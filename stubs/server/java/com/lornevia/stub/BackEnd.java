@@ -44,6 +44,12 @@ public class BackEnd {
     private final State state;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
+    /** Tests only: every request served, as "METHOD /path", in order; reset() clears it. */
+    public final List<String> requests = new ArrayList<>();
+    /** Tests only: the next failNext requests whose path starts with failPath answer HTTP 500. */
+    public int failNext;
+    public String failPath = "/";
+
     private BackEnd(HttpServer server, ExecutorService pool, State state) {
         this.server = server;
         this.pool = pool;
@@ -84,6 +90,9 @@ public class BackEnd {
     public synchronized void reset() {
         synchronized (state) {
             state.reset();
+            requests.clear();
+            failNext = 0;
+            failPath = "/";
         }
     }
 
@@ -181,8 +190,15 @@ public class BackEnd {
             Request request = new Request(exchange.getRequestMethod(), segments(exchange.getRequestURI().getRawPath()),
                     exchange.getRequestHeaders().getFirst("Content-Type"), readAll(exchange.getRequestBody()));
             Object result;
+            String path = exchange.getRequestURI().getRawPath();
             synchronized (state) {
-                result = route(request);
+                requests.add(request.method + " " + path);
+                if (failNext > 0 && path.startsWith(failPath)) {
+                    failNext--;
+                    result = new State.Failure(500, State.obj("code", 500, "message", "Failure set by a test"));
+                } else {
+                    result = route(request);
+                }
             }
             if (result instanceof Reply) {
                 reply = (Reply) result;

@@ -590,6 +590,9 @@ public class ProfileActivity extends LMTBaseActivity {
             case VIEW_PROFILE_API:
                 viewProfileApi();
                 break;
+            case ONGOING_TASK_API:
+                getOngoingTasksApi();
+                break;
             default:
                 break;
         }
@@ -599,9 +602,6 @@ public class ProfileActivity extends LMTBaseActivity {
     public void onClickAlertOkButton(int onDialogOkTag) {
         super.onClickAlertOkButton(onDialogOkTag);
         switch (onDialogOkTag) {
-            case ONGOING_TASK_API:
-                getOngoingTasksApi();
-                break;
             case LOGOUT_DIALOG:
                 appPrefes.SaveDataBoolean("isUserLogged", false);
                 Intent intent = new Intent(ProfileActivity.this, LoginActivity.class);

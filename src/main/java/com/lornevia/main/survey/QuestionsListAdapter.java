@@ -914,8 +914,7 @@ public class QuestionsListAdapter extends ArrayAdapter<SurveyQuestions.Preguntas
             public void onClick(View view) {
                 if (vh2.rb14.isChecked()) {
                     if (item.getTipoRespuestaId().equalsIgnoreCase("2")) {
-                        // Token "x13x" for answer index 13. In this branch only the token string
-                        // changes; selection1 is written only for single-choice questions.
+                        // Same toggle as the first option, with token "x13x" and index 13.
                         if (StartSurveyActivity.multipleSelection.get(StartSurveyActivity.selectedSurvey)
                                 .get(position).contains("x13x")) {
                             StartSurveyActivity.multipleSelection.get(StartSurveyActivity.selectedSurvey)
@@ -925,6 +924,7 @@ public class QuestionsListAdapter extends ArrayAdapter<SurveyQuestions.Preguntas
                             StartSurveyActivity.multipleSelection.get(StartSurveyActivity.selectedSurvey)
                                     .set(position, StartSurveyActivity.multipleSelection.get(StartSurveyActivity.selectedSurvey)
                                             .get(position) + "x13x");
+                            StartSurveyActivity.selection1.get(StartSurveyActivity.selectedSurvey).set(position, 13);
                         }
                     } else {
                         StartSurveyActivity.selection1.get(StartSurveyActivity.selectedSurvey).set(position, 13);
@@ -939,8 +939,7 @@ public class QuestionsListAdapter extends ArrayAdapter<SurveyQuestions.Preguntas
             public void onClick(View view) {
                 if (vh2.rb15.isChecked()) {
                     if (item.getTipoRespuestaId().equalsIgnoreCase("2")) {
-                        // Token "x14x" for answer index 14. As with index 13, selection1 is
-                        // written only in the single-choice branch.
+                        // Same toggle as the first option, with token "x14x" and index 14.
                         if (StartSurveyActivity.multipleSelection.get(StartSurveyActivity.selectedSurvey)
                                 .get(position).contains("x14x")) {
                             StartSurveyActivity.multipleSelection.get(StartSurveyActivity.selectedSurvey)
@@ -950,6 +949,7 @@ public class QuestionsListAdapter extends ArrayAdapter<SurveyQuestions.Preguntas
                             StartSurveyActivity.multipleSelection.get(StartSurveyActivity.selectedSurvey)
                                     .set(position, StartSurveyActivity.multipleSelection.get(StartSurveyActivity.selectedSurvey)
                                             .get(position) + "x14x");
+                            StartSurveyActivity.selection1.get(StartSurveyActivity.selectedSurvey).set(position, 14);
                         }
                     } else {
                         StartSurveyActivity.selection1.get(StartSurveyActivity.selectedSurvey).set(position, 14);

@@ -1,0 +1,158 @@
+package com.lornevia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lornevia.main.GameLevelActivity;
+import com.lornevia.main.profile.ProfileActivity;
+import com.lornevia.preLogin.LoginActivity;
+import com.lornevia.utils.NetworkChangeReceiver;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** Jobs 27 to 29: no connection, back-end error and connectivity change, shared by every screen. */
+public class SharedBehaviourTest extends JobTestBase {
+
+    @After
+    public void dropListener() {
+        NetworkChangeReceiver.internet = null;
+    }
+
+    private static void setConnected(boolean connected) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(connected
+                ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
+                : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+    }
+
+    private static int served(String request) {
+        synchronized (backEnd.state()) {
+            int n = 0;
+            for (String r : backEnd.requests) {
+                if (r.equals(request)) {
+                    n++;
+                }
+            }
+            return n;
+        }
+    }
+
+    private static AlertDialog alertTitled(String title) {
+        waitUntil(title, () -> {
+            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            return d != null && d.isShowing() && title.equals(shadowOf(d).getTitle().toString());
+        });
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void loginWithoutConnectionSendsNothingAndRetryOnceConnectedLogsIn() {
+        LoginActivity login = firstStart("en-US");
+        setConnected(false);
+        ((EditText) login.findViewById(R.id.edUserName)).setText("ana");
+        ((EditText) login.findViewById(R.id.edPassword)).setText("secret1");
+        click(login, R.id.cvLogin);
+
+        AlertDialog alert = alertTitled("No internet connection");
+        assertEquals(0, served("POST /users/login"));
+
+        setConnected(true);
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        GameLevelActivity level = next(login, GameLevelActivity.class);
+        assertFalse(alert.isShowing());
+        assertEquals("Login successful", ShadowToast.getTextOfLatestToast());
+        assertEquals("ana", ((TextView) level.findViewById(R.id.tvName)).getText().toString());
+        assertEquals(1, served("POST /users/login"));
+    }
+
+    @Test
+    public void levelLoadAnsweredWithAnErrorShowsTheAlertAndRetryReRunsTheFailedCall() {
+        synchronized (backEnd.state()) {
+            backEnd.failPath = "/users/paths/";
+            backEnd.failNext = 1;
+        }
+        GameLevelActivity level = logIn("en-US", "ana", "secret1");
+
+        AlertDialog alert = alertTitled("Server error");
+        TextView currentPath = level.findViewById(R.id.tvCurrentPath);
+        assertEquals("", currentPath.getText().toString());
+        assertEquals(1, served("GET /users/paths/1"));
+
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("the level screen", () -> currentPath.getText().toString().equals("Nutrition"));
+        assertEquals(2, served("GET /users/paths/1"));
+        ListView rows = level.findViewById(R.id.listViewLevel);
+        assertTrue(rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+    }
+
+    @Test
+    public void profileOpenedOfflineLoadsTheOngoingTasksOnRetry() {
+        GameLevelActivity level = logIn("en-US", "ana", "secret1");
+        waitUntil("the level screen", () -> "Nutrition".equals(
+                ((TextView) level.findViewById(R.id.tvCurrentPath)).getText().toString()));
+        setConnected(false);
+        click(level, R.id.tvName);
+        ProfileActivity profile = next(level, ProfileActivity.class);
+        AlertDialog ongoingAlert = alertTitled("No internet connection");
+
+        setConnected(true);
+        ongoingAlert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        GridView ongoing = profile.findViewById(R.id.gridViewOngoing);
+        waitUntil("ongoing tasks", () -> ongoing.getAdapter() != null && ongoing.getAdapter().getCount() == 2);
+        assertEquals(2, served("GET /users/ongoingTasks/1/en-US"));
+    }
+
+    @Test
+    public void connectivityChangeReachesTheManifestReceiverWhichTellsItsListenerOfALoss() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(change, 0);
+        assertEquals(1, receivers.size());
+        assertEquals(NetworkChangeReceiver.class.getName(), receivers.get(0).activityInfo.name);
+
+        final int[] lost = new int[1];
+        NetworkChangeReceiver.internet = new NetworkChangeReceiver.Internet() {
+            @Override
+            public void net() {
+                lost[0]++;
+            }
+        };
+
+        setConnected(false);
+        app.sendBroadcast(change);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Not connected to Internet", NetworkChangeReceiver.changestatus);
+        assertEquals(1, lost[0]);
+
+        setConnected(true);
+        app.sendBroadcast(change);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Wifi enabled", NetworkChangeReceiver.changestatus);
+        assertEquals(1, lost[0]);
+    }
+}
