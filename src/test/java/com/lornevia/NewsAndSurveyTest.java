@@ -44,7 +44,6 @@ public class NewsAndSurveyTest extends JobTestBase {
         RecyclerView recycler = news.findViewById(R.id.recycler);
         waitUntil("the news", () -> recycler.getAdapter() != null && recycler.getChildCount() > 0);
 
-        DUMP(news);
         assertEquals(3, recycler.getAdapter().getItemCount());
         assertEquals("Noticias", text(news.findViewById(R.id.tvNews)));
         View card = recycler.getChildAt(0);
@@ -61,7 +60,6 @@ public class NewsAndSurveyTest extends JobTestBase {
         CreateSurveyActivity create = openCreateSurvey();
         click(create, R.id.cvSubmit);
         assertEquals("Please select all fields", ShadowToast.getTextOfLatestToast());
-        DUMP(create);
 
         choose(create, R.id.spinnerAge, 2);
         choose(create, R.id.spinnerLocation, 1);
@@ -117,6 +115,8 @@ public class NewsAndSurveyTest extends JobTestBase {
         }
         done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SurveyResultActivity.class.getName(),
+                shadowOf(questions).getNextStartedActivity().getComponent().getClassName());
         assertTrue(questions.isFinishing());
     }
 
@@ -141,7 +141,6 @@ public class NewsAndSurveyTest extends JobTestBase {
         assertEquals(R.drawable.circle_red, circle(result, R.id.imgColor1));
         assertEquals(R.drawable.circle, circle(result, R.id.imgColor3));
 
-        DUMP(result);
         click(result, R.id.tvBack);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.GONE, details.getVisibility());
@@ -206,7 +205,6 @@ public class NewsAndSurveyTest extends JobTestBase {
         pick(questions, 1, R.id.rb3);
         pick(questions, 1, R.id.rb2);
         ((EditText) row(questions, 2).findViewById(R.id.edAnswer)).setText("More water breaks");
-        DUMP(questions);
         click(questions, R.id.tvNext);
         waitUntil("the completed dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         return questions;
@@ -248,15 +246,6 @@ public class NewsAndSurveyTest extends JobTestBase {
 
     private static int circle(SurveyResultActivity result, int id) {
         return shadowOf(result.findViewById(id).getBackground()).getCreatedFromResId();
-    }
-
-    static void DUMP(android.app.Activity a) { System.out.println("DUMP " + a.getClass().getSimpleName()); pr(a.getWindow().getDecorView(), ""); }
-    static void pr(View v, String ind) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView) System.out.println("DUMP " + ind + v.getClass().getSimpleName() + (v instanceof android.widget.Checkable && ((android.widget.Checkable) v).isChecked() ? "[x]" : "") + ": " + ((TextView) v).getText());
-        else if (v instanceof Spinner) System.out.println("DUMP " + ind + "Spinner: " + ((Spinner) v).getSelectedItem() + " of " + ((Spinner) v).getCount());
-        else if (v instanceof android.widget.ImageView) System.out.println("DUMP " + ind + "Image " + v.getWidth() + "x" + v.getHeight() + " bg=" + (v.getBackground() == null ? "-" : v.getResources().getResourceEntryName(shadowOf(v.getBackground()).getCreatedFromResId() == 0 ? android.R.color.black : shadowOf(v.getBackground()).getCreatedFromResId())));
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) pr(((android.view.ViewGroup) v).getChildAt(i), ind + " ");
     }
 
     private static String text(View view) {
