@@ -12,9 +12,12 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 
 import com.lornevia.main.GameLevelActivity;
+import com.lornevia.main.profile.ProfileActivity;
 import com.lornevia.preLogin.LoginActivity;
 import com.lornevia.stub.BackEnd;
+import com.lornevia.utils.NetworkChangeReceiver;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,8 +38,30 @@ public abstract class JobTestBase {
             backEnd = BackEnd.start(0);
         }
         backEnd.reset();
+        // A new process: the app's statics, which an earlier test in this sandbox may have set.
+        GameLevelActivity.isRefreshNeeded = false;
+        ProfileActivity.updateRequired = false;
+        NetworkChangeReceiver.internet = null;
         System.setProperty("lornevia.baseUrl", backEnd.baseUrl());
         System.setProperty("lornevia.surveyBaseUrl", backEnd.surveyBaseUrl());
+    }
+
+    /** Lets calls still under way finish, so that their replies don't land in the next test. */
+    @After
+    public void settle() {
+        int seen = -1;
+        long end = System.currentTimeMillis() + 10000;
+        while (seen != backEnd.requests.size() && System.currentTimeMillis() < end) {
+            seen = backEnd.requests.size();
+            for (int i = 0; i < 5; i++) {
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+        }
     }
 
     /**

@@ -28,7 +28,6 @@ import com.lornevia.stub.State;
 import androidx.test.platform.app.InstrumentationRegistry;
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,12 +37,6 @@ import java.util.List;
 
 /** Jobs 7 to 12: the level screen and the task screens it opens. */
 public class LevelAndTaskTest extends JobTestBase {
-
-    @Before
-    public void noReloadPending() {
-        // A static of the app, left set by an earlier test in the same sandbox.
-        GameLevelActivity.isRefreshNeeded = false;
-    }
 
     @Test
     public void levelScreenShowsPathsAndTasksByStatusAndReloadsForAPath() {

@@ -31,7 +31,6 @@ import com.lornevia.preLogin.LoginActivity;
 import com.lornevia.preLogin.createAvatar.CreateAvatarActivity;
 import com.lornevia.stub.State;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -45,13 +44,6 @@ import java.util.List;
 
 /** Jobs 13 to 18: the profile screen and the screens it opens. */
 public class ProfileTest extends JobTestBase {
-
-    @Before
-    public void noReloadPending() {
-        // Statics of the app, possibly left set by an earlier test in the same sandbox.
-        ProfileActivity.updateRequired = false;
-        GameLevelActivity.isRefreshNeeded = false;
-    }
 
     @Test
     public void profileShowsNameAvatarXpTrophiesTasksAndBackClosesIt() {

@@ -2,7 +2,6 @@ package com.lornevia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -23,7 +22,6 @@ import com.lornevia.main.profile.ProfileActivity;
 import com.lornevia.preLogin.LoginActivity;
 import com.lornevia.utils.NetworkChangeReceiver;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -34,11 +32,6 @@ import java.util.List;
 
 /** Jobs 27 to 29: no connection, back-end error and connectivity change, shared by every screen. */
 public class SharedBehaviourTest extends JobTestBase {
-
-    @After
-    public void dropListener() {
-        NetworkChangeReceiver.internet = null;
-    }
 
     private static void setConnected(boolean connected) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
@@ -104,17 +97,17 @@ public class SharedBehaviourTest extends JobTestBase {
         assertEquals(1, served("GET /users/paths/1"));
 
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil("the level screen", () -> currentPath.getText().toString().equals("Nutrition"));
-        assertEquals(2, served("GET /users/paths/1"));
         ListView rows = level.findViewById(R.id.listViewLevel);
-        assertTrue(rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+        waitUntil("the task rows", () -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+        assertEquals("Nutrition", currentPath.getText().toString());
+        assertEquals(2, served("GET /users/paths/1"));
     }
 
     @Test
     public void profileOpenedOfflineLoadsTheOngoingTasksOnRetry() {
         GameLevelActivity level = logIn("en-US", "ana", "secret1");
-        waitUntil("the level screen", () -> "Nutrition".equals(
-                ((TextView) level.findViewById(R.id.tvCurrentPath)).getText().toString()));
+        ListView rows = level.findViewById(R.id.listViewLevel);
+        waitUntil("the level screen", () -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
         setConnected(false);
         click(level, R.id.tvName);
         ProfileActivity profile = next(level, ProfileActivity.class);
