@@ -58,7 +58,6 @@ public class NewsAndSurveyTest extends JobTestBase {
 
     @Test
     public void createSurveyNeedsEverySpinnerThenCreatesItAndOpensTheQuestions() {
-        System.out.println("DBG start create");
         CreateSurveyActivity create = openCreateSurvey();
         click(create, R.id.cvSubmit);
         assertEquals("Please select all fields", ShadowToast.getTextOfLatestToast());
@@ -66,19 +65,7 @@ public class NewsAndSurveyTest extends JobTestBase {
         choose(create, R.id.spinnerAge, 2);
         choose(create, R.id.spinnerLocation, 1);
         choose(create, R.id.spinnerLevel, 3);
-        System.out.println("DBG before org req=" + backEnd.requests);
-        final Spinner orgSp = create.findViewById(R.id.spinnerOrganization);
-        final android.widget.AdapterView.OnItemSelectedListener orig = orgSp.getOnItemSelectedListener();
-        orgSp.setOnItemSelectedListener(new android.widget.AdapterView.OnItemSelectedListener() {
-            public void onItemSelected(android.widget.AdapterView<?> p, View v, int pos, long id) {
-                System.out.println("DBG org selected " + pos);
-                new Throwable().printStackTrace(System.out);
-                orig.onItemSelected(p, v, pos, id);
-            }
-            public void onNothingSelected(android.widget.AdapterView<?> p) { orig.onNothingSelected(p); }
-        });
         choose(create, R.id.spinnerOrganization, 1);
-        System.out.println("DBG after org req=" + backEnd.requests);
         Spinner country = create.findViewById(R.id.spinnerCountry);
         waitUntil("the countries", () -> country.getCount() == 3);
         assertEquals("Canadá", country.getItemAtPosition(2));
@@ -95,15 +82,8 @@ public class NewsAndSurveyTest extends JobTestBase {
         }
 
         choose(create, R.id.spinnerPlant, 2);
-        System.out.println("DBG before submit req=" + backEnd.requests + " plantSel=" + plant.getSelectedItemPosition() + " countrySel=" + country.getSelectedItemPosition() + " orgSel=" + ((Spinner) create.findViewById(R.id.spinnerOrganization)).getSelectedItemPosition());
         click(create, R.id.cvSubmit);
-        StartSurveyActivity questions;
-        try {
-        questions = next(create, StartSurveyActivity.class);
-        } catch (AssertionError e) {
-            System.out.println("DBG after submit req=" + backEnd.requests + " toast=" + ShadowToast.getTextOfLatestToast() + " dlg=" + org.robolectric.shadows.ShadowDialog.getLatestDialog());
-            throw e;
-        }
+        StartSurveyActivity questions = next(create, StartSurveyActivity.class);
         assertTrue(create.isFinishing());
         synchronized (backEnd.state()) {
             State.Survey survey = backEnd.state().surveys.values().iterator().next();
@@ -119,7 +99,6 @@ public class NewsAndSurveyTest extends JobTestBase {
 
     @Test
     public void answeringEveryPageSavesAllAnswersAndShowsTheCompletedDialog() {
-        System.out.println("DBG start answering");
         StartSurveyActivity questions = answerSurvey();
         AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(done.isShowing());
@@ -144,7 +123,6 @@ public class NewsAndSurveyTest extends JobTestBase {
 
     @Test
     public void resultsShowARowPerSectionWithItsColourAndComment() {
-        System.out.println("DBG start results");
         StartSurveyActivity questions = answerSurvey();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         SurveyResultActivity result = next(questions, SurveyResultActivity.class);
@@ -229,7 +207,8 @@ public class NewsAndSurveyTest extends JobTestBase {
         pick(questions, 1, R.id.rb2);
         ((EditText) row(questions, 2).findViewById(R.id.edAnswer)).setText("More water breaks");
         click(questions, R.id.tvNext);
-        waitUntil("the completed dialog", () -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        waitUntil("the completed dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         return questions;
     }
 
@@ -261,25 +240,13 @@ public class NewsAndSurveyTest extends JobTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
-    /** Selects a spinner entry and gives its listener time to run. */
+    /**
+     * Selects a spinner entry as the spinner's own list does, and gives its listener time to run
+     * (Robolectric's setSelection(int) calls the listener once more itself).
+     */
     private static void choose(CreateSurveyActivity create, int spinner, int position) {
-        ((Spinner) create.findViewById(spinner)).setSelection(position);
+        ((Spinner) create.findViewById(spinner)).setSelection(position, false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        View sp = create.findViewById(spinner);
-        for (int k = 0; k < 5 && sp.isLayoutRequested(); k++) {
-            Object vri = sp.getRootView().getParent();
-            try {
-                java.lang.reflect.Field f1 = vri.getClass().getDeclaredField("mTraversalScheduled"); f1.setAccessible(true);
-                java.lang.reflect.Field f2 = vri.getClass().getDeclaredField("mStopped"); f2.setAccessible(true);
-                java.lang.reflect.Field f3 = vri.getClass().getDeclaredField("mAppVisible"); f3.setAccessible(true);
-                android.view.Choreographer ch = android.view.Choreographer.getInstance();
-                java.lang.reflect.Field f4 = ch.getClass().getDeclaredField("mFrameScheduled"); f4.setAccessible(true);
-                System.out.println("DBG k=" + k + " spinner=" + sp.getResources().getResourceEntryName(spinner) + " sched=" + f1.get(vri) + " stopped=" + f2.get(vri) + " appVis=" + f3.get(vri)
-                    + " frameSched=" + f4.get(ch) + " idle=" + shadowOf(Looper.getMainLooper()).isIdle() + " next=" + shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime() + " now=" + android.os.SystemClock.uptimeMillis()
-                    + " attached=" + sp.isAttachedToWindow() + " dlg=" + org.robolectric.shadows.ShadowDialog.getShownDialogs().size() + " req=" + backEnd.requests);
-            } catch (Exception e) { System.out.println("DBG " + e); }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
     }
 
     private static int circle(SurveyResultActivity result, int id) {
