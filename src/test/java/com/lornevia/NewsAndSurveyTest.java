@@ -1,6 +1,7 @@
 package com.lornevia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,6 +132,7 @@ public class NewsAndSurveyTest extends JobTestBase {
         assertEquals("Diet", text(list.getChildAt(0).findViewById(R.id.tvTitle)));
         assertEquals("Physical activity", text(list.getChildAt(1).findViewById(R.id.tvTitle)));
         assertEquals("Well-being", text(list.getChildAt(2).findViewById(R.id.tvTitle)));
+        assertFalse("the footer past the last result takes no taps", list.getAdapter().isEnabled(3));
 
         View details = result.findViewById(R.id.cvDetails);
         list.performItemClick(list.getChildAt(1), 1, 1);

@@ -131,8 +131,8 @@ public class SurveyResultActivity extends LMTBaseActivity {
                                 // are not applied from the list.
                                 View footer = inflater.inflate(R.layout.list_view_footer_next, null, false);
                                 // A retry that succeeds adds another footer, because footers
-                                // already added are never removed.
-                                listView.addFooterView(footer);
+                                // already added are never removed. The footer takes no taps.
+                                listView.addFooterView(footer, null, false);
 
                                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                     @Override
@@ -140,10 +140,9 @@ public class SurveyResultActivity extends LMTBaseActivity {
                                         listView.setVisibility(View.GONE);
                                         cvDetails.setVisibility(View.VISIBLE);
 
-                                        // The position indexes straight into the results, so a tap
-                                        // on the footer row, past the last result, throws here. A
-                                        // color not listed leaves the three circles as they were
-                                        // from the last row shown.
+                                        // The position indexes straight into the results. A color
+                                        // not listed leaves the three circles as they were from the
+                                        // last row shown.
                                         switch (response.body().getResults().get(position).getColor()) {
                                             case "red":
                                                 imgColor1.setBackgroundResource(R.drawable.circle_red);
