@@ -54,11 +54,7 @@ public abstract class JobTestBase {
         while (seen != backEnd.requests.size() && System.currentTimeMillis() < end) {
             seen = backEnd.requests.size();
             for (int i = 0; i < 5; i++) {
-                try {
-                    Thread.sleep(20);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
+                pause();
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             }
         }
@@ -75,13 +71,18 @@ public abstract class JobTestBase {
             if (condition.getAsBoolean()) {
                 return;
             }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+            pause();
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Gives the stand-in's threads 20 ms of real time to answer. */
+    private static void pause() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** Waits for the activity to start another screen and starts it as the host would. */
