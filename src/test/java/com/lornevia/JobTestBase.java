@@ -5,7 +5,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -22,7 +26,10 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -120,6 +127,42 @@ public abstract class JobTestBase {
         ((EditText) login.findViewById(R.id.edPassword)).setText(password);
         click(login, R.id.cvLogin);
         return next(login, GameLevelActivity.class);
+    }
+
+    protected static void setConnected(boolean connected) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(connected
+                ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
+                : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+    }
+
+    /** How many times the stand-in has answered the request ("METHOD /path"). */
+    protected static int served(String request) {
+        synchronized (backEnd.state()) {
+            int n = 0;
+            for (String r : backEnd.requests) {
+                if (r.equals(request)) {
+                    n++;
+                }
+            }
+            return n;
+        }
+    }
+
+    protected static AlertDialog alertTitled(String title) {
+        waitUntil(title, () -> {
+            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            return d != null && d.isShowing() && title.equals(shadowOf(d).getTitle().toString());
+        });
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    protected static boolean anyProgressShowing() {
+        return ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d instanceof android.app.ProgressDialog && d.isShowing());
     }
 
     protected static void click(Activity activity, int id) {

@@ -44,6 +44,7 @@ public class LevelAndTaskTest extends JobTestBase {
         assertEquals("Nutrition", text(level, R.id.tvCurrentPath));
         assertEquals("Drink water=done | Eat fruit=done Cook at home=active | Skip sugary drinks=new",
                 rows(level));
+        assertEquals("a user with paths is not registered again", 0, served("POST /users/paths"));
 
         openPath(level, 1);
         View card = level.findViewById(R.id.cvPath);
@@ -160,8 +161,24 @@ public class LevelAndTaskTest extends JobTestBase {
     }
 
     @Test
-    public void completingTheLastTaskOfAPathRegistersTheNextPath() {
-        GameLevelActivity level = signIn("en-US", "dave", "secret4");
+    public void aUserWithNoPathIsRegisteredForTheFirstAndTheLastTaskRegistersTheNext() {
+        synchronized (backEnd.state()) {
+            // eve has entered no path; she is given dave's progress on path 1.
+            for (State.Attempt a : new ArrayList<>(backEnd.state().attempts)) {
+                if (a.userId == 4) {
+                    State.Attempt copy = new State.Attempt();
+                    copy.userId = 5;
+                    copy.taskId = a.taskId;
+                    copy.status = a.status;
+                    copy.started = a.started;
+                    backEnd.state().attempts.add(copy);
+                }
+            }
+        }
+        GameLevelActivity level = signIn("en-US", "eve", "secret5");
+        settle();
+        assertEquals(List.of(1), backEnd.state().users.get(5).paths);
+        assertEquals(1, served("POST /users/paths"));
         CompleteGameActivity complete = tap(level, "Skip sugary drinks", CompleteGameActivity.class);
 
         click(complete, R.id.tvComplete);
@@ -170,8 +187,8 @@ public class LevelAndTaskTest extends JobTestBase {
 
         Dialog popup = dialogWith(R.id.llContent);
         assertNull("the path popup, not the task popup", popup.findViewById(R.id.imgBg));
-        assertEquals("done", attempt(4, 4).status);
-        assertEquals(List.of(1, 2), backEnd.state().users.get(4).paths);
+        assertEquals("done", attempt(5, 4).status);
+        assertEquals(List.of(1, 2), backEnd.state().users.get(5).paths);
         popup.findViewById(R.id.viewButtonClose).performClick();
         assertTrue(complete.isFinishing());
     }
@@ -266,11 +283,6 @@ public class LevelAndTaskTest extends JobTestBase {
             }
         }
         throw new AssertionError("no tile " + task + " in " + rows(level));
-    }
-
-    private static boolean anyProgressShowing() {
-        return ShadowDialog.getShownDialogs().stream()
-                .anyMatch(d -> d instanceof android.app.ProgressDialog && d.isShowing());
     }
 
     /** Waits for a showing dialog that holds the view. */

@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -25,43 +24,12 @@ import com.lornevia.utils.NetworkChangeReceiver;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 /** Jobs 27 to 29: no connection, back-end error and connectivity change, shared by every screen. */
 public class SharedBehaviourTest extends JobTestBase {
-
-    private static void setConnected(boolean connected) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(connected
-                ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
-                : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
-    }
-
-    private static int served(String request) {
-        synchronized (backEnd.state()) {
-            int n = 0;
-            for (String r : backEnd.requests) {
-                if (r.equals(request)) {
-                    n++;
-                }
-            }
-            return n;
-        }
-    }
-
-    private static AlertDialog alertTitled(String title) {
-        waitUntil(title, () -> {
-            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-            return d != null && d.isShowing() && title.equals(shadowOf(d).getTitle().toString());
-        });
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
 
     @Test
     public void loginWithoutConnectionSendsNothingAndRetryOnceConnectedLogsIn() {
@@ -121,31 +89,26 @@ public class SharedBehaviourTest extends JobTestBase {
     }
 
     @Test
-    public void connectivityChangeReachesTheManifestReceiverWhichTellsItsListenerOfALoss() {
+    public void connectivityLossReachesTheScreenInFrontThroughTheManifestReceiver() {
         Context app = RuntimeEnvironment.getApplication();
         Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
         List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(change, 0);
         assertEquals(1, receivers.size());
         assertEquals(NetworkChangeReceiver.class.getName(), receivers.get(0).activityInfo.name);
 
-        final int[] lost = new int[1];
-        NetworkChangeReceiver.internet = new NetworkChangeReceiver.Internet() {
-            @Override
-            public void net() {
-                lost[0]++;
-            }
-        };
-
+        logIn("en-US", "ana", "secret1");
+        int toasts = ShadowToast.shownToastCount();
         setConnected(false);
         app.sendBroadcast(change);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Not connected to Internet", NetworkChangeReceiver.changestatus);
-        assertEquals(1, lost[0]);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
 
         setConnected(true);
         app.sendBroadcast(change);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Wifi enabled", NetworkChangeReceiver.changestatus);
-        assertEquals(1, lost[0]);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
     }
 }

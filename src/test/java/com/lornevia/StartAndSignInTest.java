@@ -162,6 +162,25 @@ public class StartAndSignInTest extends JobTestBase {
         assertTrue(prefs().getBoolean("isUserLogged", false));
         assertEquals("zoe", prefs().getString("userName", ""));
         assertEquals(backEnd.state().avatarUrl(user("zoe")), prefs().getString("userProfilePic", ""));
+        settle();
+        assertEquals("registered for the first path", List.of(1), user("zoe").paths);
+        assertEquals(1, served("POST /users/paths"));
+    }
+
+    @Test
+    public void avatarSavedOfflineLeavesNoProgressAndRetryOnceConnectedUploads() {
+        CreateAvatarActivity avatar = signUp("zoe");
+        tap(avatar, R.id.recyclerViewDress, 0);
+        tap(avatar, R.id.recyclerViewHairstyle, 1);
+        setConnected(false);
+        click(avatar, R.id.imgDone);
+        AlertDialog alert = alertTitled("No internet connection");
+        assertFalse(anyProgressShowing());
+        assertNull(user("zoe").avatarImage);
+
+        setConnected(true);
+        press(alert, DialogInterface.BUTTON_POSITIVE);
+        waitUntil("the upload", () -> user("zoe").avatarImage != null);
     }
 
     @Test

@@ -117,6 +117,11 @@ public class GameLevelActivity extends LMTBaseActivity implements LevelSelection
      */
     private int activeTaskPosition = 0, activePathPosition = 0;
     private boolean isLastTaskActive = false;
+    /**
+     * Set once this screen has asked to register a user who has entered no path for the first
+     * one, so that the reloads which follow the registration don't ask again.
+     */
+    private boolean isFirstPathRequested = false;
     private String json = "";
     private OnGoingTasks onGoingTasks;
 
@@ -586,6 +591,7 @@ public class GameLevelActivity extends LMTBaseActivity implements LevelSelection
      * This is the first call in the load chain: ongoing tasks, then active paths, then paths, then the active tasks
      * for the selected path, then that path's tasks, and finally the list layout. Each step starts
      * the next one from its callback, so the order is kept.
+     * A user with no path is also registered for the first one once the paths are loaded.
      */
     private void getOngoingTasksApi() {
 
@@ -676,6 +682,12 @@ public class GameLevelActivity extends LMTBaseActivity implements LevelSelection
                                                 .error(R.mipmap.logo_gray)
                                                 .into(imgCurrentPath);
 
+                                        // A user who has entered no path is registered for
+                                        // the first one; its success reloads the chain.
+                                        if (activePathPosition == 0 && !isFirstPathRequested) {
+                                            isFirstPathRequested = true;
+                                            registerPathApi();
+                                        }
                                         // Active tasks are fetched only when at least one path
                                         // exists, because that request needs the selected path's
                                         // id.

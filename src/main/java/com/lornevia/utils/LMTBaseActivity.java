@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.lornevia.R;
 
@@ -12,9 +13,10 @@ import com.lornevia.R;
  * Base of every screen: sets up the shared preferences store, the connection check and the
  * progress dialog before the subclass's onCreate goes on, and offers the alert dialogs the
  * screens answer through the callbacks below. Each dialog carries a tag that is handed back to
- * the callback, so a subclass can tell its dialogs and requests apart.
+ * the callback, so a subclass can tell its dialogs and requests apart. While resumed, the screen
+ * is NetworkChangeReceiver's listener and tells the user when the connection is lost.
  */
-public class LMTBaseActivity extends Activity {
+public class LMTBaseActivity extends Activity implements NetworkChangeReceiver.Internet {
 
     protected AppPreferences appPrefes;
     protected ConnectionDetector cd;
@@ -26,6 +28,28 @@ public class LMTBaseActivity extends Activity {
         appPrefes = new AppPreferences(this, getString(R.string.app_name));
         cd = new ConnectionDetector(this);
         myProgressDialog = new MyProgressDialog(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        NetworkChangeReceiver.internet = this;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (NetworkChangeReceiver.internet == this) {
+            NetworkChangeReceiver.internet = null;
+        }
+    }
+
+    /**
+     * Called by NetworkChangeReceiver when the connection is lost.
+     */
+    @Override
+    public void net() {
+        Toast.makeText(this, "No internet connection", Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -690,6 +690,7 @@ public class CreateAvatarActivity extends LMTBaseActivity implements ItemChooseL
                 showServerErrorAlert(UPDATE_AVATAR_API);
             }
         } else {
+            myProgressDialog.dismissProgress();
             showNoInternetAlert(UPDATE_AVATAR_API);
         }
     }
