@@ -59,6 +59,19 @@ public class FriendsTest extends JobTestBase {
     }
 
     @Test
+    public void anEmptyFriendListTakesTheSearchRowsAway() {
+        FindFriendsActivity friends = openFriends();
+        ListAdapter friendList = list(friends).getAdapter();
+        search(friends, "E");
+        waitUntil("the search results", () -> list(friends).getAdapter() != friendList);
+        synchronized (backEnd.state()) {
+            backEnd.state().users.get(1).friends.clear();
+        }
+        search(friends, "");
+        waitUntil("the empty friend list", () -> list(friends).getAdapter() == null);
+    }
+
+    @Test
     public void challengeCreatesOneAndTheListShowsTheRunningXp() {
         FindFriendsActivity friends = openFriends();
         challenge(friends, 1, "Do you want to challenge carla?");

@@ -15,11 +15,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
+import com.lornevia.db.Languages;
 import com.lornevia.main.GameLevelActivity;
 import com.lornevia.main.profile.ProfileActivity;
 import com.lornevia.preLogin.LoginActivity;
 import com.lornevia.stub.BackEnd;
 import com.lornevia.utils.NetworkChangeReceiver;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 
 import org.junit.After;
 import org.junit.Before;
@@ -163,6 +166,15 @@ public abstract class JobTestBase {
     protected static boolean anyProgressShowing() {
         return ShadowDialog.getShownDialogs().stream()
                 .anyMatch(d -> d instanceof android.app.ProgressDialog && d.isShowing());
+    }
+
+    /** Takes one label row out of the Languages table, as a label list that lacks it would. */
+    protected static void dropLabel(String description) {
+        DatabaseStatement delete = FlowManager.getDatabaseForTable(Languages.class).getWritableDatabase()
+                .compileStatement("DELETE FROM Languages WHERE description = ?");
+        delete.bindStringOrNull(1, description);
+        delete.executeUpdateDelete();
+        delete.close();
     }
 
     protected static void click(Activity activity, int id) {

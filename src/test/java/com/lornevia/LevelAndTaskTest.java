@@ -116,6 +116,21 @@ public class LevelAndTaskTest extends JobTestBase {
     }
 
     @Test
+    public void taskScreensKeepTheLayoutTextForATaskLabelMissingFromTheTable() {
+        GameLevelActivity level = signIn("en-US", "ana", "secret1");
+        dropLabel("Task details - Close");
+        dropLabel("Task details - Start");
+        dropLabel("Task details - Complete");
+        StartGameActivity start = tap(level, "Skip sugary drinks", StartGameActivity.class);
+        assertEquals("XP: 50", text(start, R.id.tvReward));
+        CompleteGameActivity complete = tap(level, "Cook at home", CompleteGameActivity.class);
+        assertEquals("XP: 40", text(complete, R.id.tvReward));
+        openPath(level, 1);
+        PendingGameActivity pending = tap(level, "Take a walk", PendingGameActivity.class);
+        assertEquals("You have 1 week to complete this task", text(pending, R.id.tvYouHaveOneWeek));
+    }
+
+    @Test
     public void completingATaskRecordsFeedbackAndXp() {
         GameLevelActivity level = signIn("en-US", "ana", "secret1");
         int xp = backEnd.state().users.get(1).xp;

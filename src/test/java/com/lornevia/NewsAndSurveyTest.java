@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.lornevia.main.GameLevelActivity;
 import com.lornevia.main.news.NewsActivity;
@@ -25,6 +26,7 @@ import com.lornevia.main.profile.ProfileActivity;
 import com.lornevia.main.survey.CreateSurveyActivity;
 import com.lornevia.main.survey.StartSurveyActivity;
 import com.lornevia.main.survey.SurveyResultActivity;
+import com.lornevia.stub.Content;
 import com.lornevia.stub.State;
 
 import org.junit.Test;
@@ -33,6 +35,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Jobs 23 to 26: news, and the survey from its creation to its results. */
 @Config(qualifiers = "h1200dp")
@@ -112,7 +116,7 @@ public class NewsAndSurveyTest extends JobTestBase {
                     + "{\"preguntaId\":\"22\",\"respuestaId\":\"221\",\"tipoRespuestaId\":\"1\"},"
                     + "{\"preguntaId\":\"31\",\"respuestaId\":\"2\",\"tipoRespuestaId\":\"3\"},"
                     + "{\"preguntaId\":\"32\",\"respuesta\":[\"0\",\"1\"],\"tipoRespuestaId\":\"2\"},"
-                    + "{\"preguntaId\":\"33\",\"respuesta\":\"More water breaks\",\"tipoRespuestaId\":\"4\"}]"),
+                    + "{\"preguntaId\":\"33\",\"respuesta\":\"More \\\"water\\\" breaks [at work]\",\"tipoRespuestaId\":\"4\"}]"),
                     backEnd.state().surveys.values().iterator().next().answers);
         }
         done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -156,11 +160,91 @@ public class NewsAndSurveyTest extends JobTestBase {
         assertTrue(result.isFinishing());
     }
 
-    /** Signs in and opens the survey from the profile's "Take a survey". */
-    private CreateSurveyActivity openCreateSurvey() {
+    @Test
+    public void anOrganizationWithNoCountriesLeavesNoCountryOrPlantChosen() {
+        List<Content.Place> countries = backEnd.state().content.survey.organizations.get(1).countries;
+        List<Content.Place> given = new ArrayList<>(countries);
+        countries.clear();
+        try {
+            CreateSurveyActivity create = openCreateSurvey();
+            chooseAll(create);
+            choose(create, R.id.spinnerOrganization, 2);
+            waitUntil("the answer", () -> "No countries found".equals(ShadowToast.getTextOfLatestToast()));
+            click(create, R.id.cvSubmit);
+            assertEquals("Please select all fields", ShadowToast.getTextOfLatestToast());
+            synchronized (backEnd.state()) {
+                assertTrue(backEnd.state().surveys.isEmpty());
+            }
+        } finally {
+            countries.addAll(given);
+        }
+    }
+
+    @Test
+    public void surveysOfOneTwoFourOrFiveSectionsAreSavedOnceFromTheirLastPage() {
+        List<Content.Section> sections = backEnd.state().content.survey.sections;
+        List<Content.Section> given = new ArrayList<>(sections);
+        ProfileActivity profile = openProfile();
+        try {
+            for (int count : new int[] {1, 2, 4, 5}) {
+                StringBuilder expected = new StringBuilder();
+                synchronized (backEnd.state()) {
+                    sections.clear();
+                    for (int i = 0; i < count; i++) {
+                        sections.add(given.get(i % 2));
+                        expected.append(i % 2 + 1).append("12 ").append(i % 2 + 1).append("22 ");
+                    }
+                }
+                CreateSurveyActivity create = takeSurvey(profile);
+                chooseAll(create);
+                click(create, R.id.cvSubmit);
+                StartSurveyActivity questions = next(create, StartSurveyActivity.class);
+                backEnd.failPath = "/SWEncuestas/rest/Encuestas/Respuestas";
+                backEnd.failNext = 1;
+                Adapter shown = null;
+                for (int page = 1; page <= count; page++) {
+                    Adapter before = shown;
+                    waitUntil("page " + page, () -> list(questions).getAdapter() != before && questionRows(questions) == 2);
+                    shown = list(questions).getAdapter();
+                    pick(questions, 0, R.id.rb2);
+                    pick(questions, 1, R.id.rb2);
+                    click(questions, R.id.tvNext);
+                }
+                // The first save fails; Next after Cancel saves the same answers again.
+                alertTitled("Server error").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+                click(questions, R.id.tvNext);
+                waitUntil("the completed dialog", () -> ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                        && "You have successfully completed the survey".equals(
+                                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+                StringBuilder saved = new StringBuilder();
+                synchronized (backEnd.state()) {
+                    for (JsonElement answer : backEnd.state().surveys.get(backEnd.state().nextSurveyId - 1).answers) {
+                        saved.append(answer.getAsJsonObject().get("respuestaId").getAsString()).append(' ');
+                    }
+                }
+                assertEquals(expected.toString(), saved.toString());
+            }
+        } finally {
+            synchronized (backEnd.state()) {
+                sections.clear();
+                sections.addAll(given);
+            }
+        }
+    }
+
+    /** Signs in and opens the profile from the level screen. */
+    private ProfileActivity openProfile() {
         GameLevelActivity level = logIn("en-US", "ana", "secret1");
         click(level, R.id.tvName);
-        ProfileActivity profile = next(level, ProfileActivity.class);
+        return next(level, ProfileActivity.class);
+    }
+
+    /** Opens the survey from the profile's "Take a survey". */
+    private CreateSurveyActivity openCreateSurvey() {
+        return takeSurvey(openProfile());
+    }
+
+    private CreateSurveyActivity takeSurvey(ProfileActivity profile) {
         click(profile, R.id.tvTakeSurvey);
         CreateSurveyActivity create = next(profile, CreateSurveyActivity.class);
         Spinner organization = create.findViewById(R.id.spinnerOrganization);
@@ -174,14 +258,7 @@ public class NewsAndSurveyTest extends JobTestBase {
      */
     private StartSurveyActivity answerSurvey() {
         CreateSurveyActivity create = openCreateSurvey();
-        choose(create, R.id.spinnerAge, 1);
-        choose(create, R.id.spinnerLocation, 1);
-        choose(create, R.id.spinnerLevel, 1);
-        choose(create, R.id.spinnerOrganization, 1);
-        waitUntil("the countries", () -> ((Spinner) create.findViewById(R.id.spinnerCountry)).getCount() > 1);
-        choose(create, R.id.spinnerCountry, 1);
-        waitUntil("the plants", () -> ((Spinner) create.findViewById(R.id.spinnerPlant)).getCount() > 1);
-        choose(create, R.id.spinnerPlant, 1);
+        chooseAll(create);
         click(create, R.id.cvSubmit);
         StartSurveyActivity questions = next(create, StartSurveyActivity.class);
         waitUntil("page 1", () -> questionRows(questions) == 2);
@@ -207,11 +284,26 @@ public class NewsAndSurveyTest extends JobTestBase {
         pick(questions, 1, R.id.rb3);
         pick(questions, 1, R.id.rb3);
         pick(questions, 1, R.id.rb2);
-        ((EditText) row(questions, 2).findViewById(R.id.edAnswer)).setText("More water breaks");
+        ((EditText) row(questions, 2).findViewById(R.id.edAnswer)).setText("More \"water\" breaks [at work]");
+        // A scroll hands the free-text row to another question and back.
+        list(questions).getAdapter().getView(1, row(questions, 2), list(questions));
+        list(questions).getAdapter().getView(2, row(questions, 2), list(questions));
         click(questions, R.id.tvNext);
         waitUntil("the completed dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         return questions;
+    }
+
+    /** Picks the first age, location, level, organization, country and plant. */
+    private static void chooseAll(CreateSurveyActivity create) {
+        choose(create, R.id.spinnerAge, 1);
+        choose(create, R.id.spinnerLocation, 1);
+        choose(create, R.id.spinnerLevel, 1);
+        choose(create, R.id.spinnerOrganization, 1);
+        waitUntil("the countries", () -> ((Spinner) create.findViewById(R.id.spinnerCountry)).getCount() > 1);
+        choose(create, R.id.spinnerCountry, 1);
+        waitUntil("the plants", () -> ((Spinner) create.findViewById(R.id.spinnerPlant)).getCount() > 1);
+        choose(create, R.id.spinnerPlant, 1);
     }
 
     private static ListView list(StartSurveyActivity questions) {

@@ -3,6 +3,7 @@ package com.lornevia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +105,22 @@ public class ProfileTest extends JobTestBase {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         next(profile, LoginActivity.class);
         assertFalse(prefs().getBoolean("isUserLogged", true));
+    }
+
+    @Test
+    public void editOpensOnlyOnceTheProfileHasLoaded() {
+        GameLevelActivity level = levelScreen("ana", "secret1");
+        backEnd.failPath = "/users/1/en-US";
+        backEnd.failNext = 1;
+        ProfileActivity profile = opened(level, R.id.imgProfile, ProfileActivity.class).get();
+        AlertDialog alert = alertTitled("Server error");
+        click(profile, R.id.tvEdit);
+        assertNull(shadowOf(profile).getNextStartedActivity());
+
+        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil("the profile", () -> text(profile, R.id.tvXp).startsWith("XP: "));
+        click(profile, R.id.tvEdit);
+        assertEquals("ana@example.org", shadowOf(profile).getNextStartedActivity().getStringExtra("Email"));
     }
 
     @Test

@@ -32,6 +32,7 @@ import com.lornevia.preLogin.SignUpActivity;
 import com.lornevia.preLogin.createAvatar.CreateAvatarActivity;
 import com.lornevia.stub.State;
 import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.sql.language.Delete;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -165,6 +166,14 @@ public class StartAndSignInTest extends JobTestBase {
         settle();
         assertEquals("registered for the first path", List.of(1), user("zoe").paths);
         assertEquals(1, served("POST /users/paths"));
+    }
+
+    @Test
+    public void tooFewTraitsAreToldAlsoWithNoLabelsStored() {
+        CreateAvatarActivity avatar = signUp("zoe");
+        Delete.table(Languages.class);
+        click(avatar, R.id.imgDone);
+        assertEquals("Select two traits", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

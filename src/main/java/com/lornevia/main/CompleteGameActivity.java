@@ -117,13 +117,13 @@ public class CompleteGameActivity extends LMTBaseActivity {
         // Initialises the database before the queries below, since they run before any other
         // database access in this activity.
         FlowManager.init(new FlowConfig.Builder(this).build());
-        // The "Login - Username" row serves only as a check that translations have been stored; if
-        // it exists, the button label row is assumed to exist too, and a missing row makes
-        // languages null here.
+        // The "Login - Username" row serves only as a check that translations have been stored; a
+        // missing button label row makes languages null here and leaves the layout's text.
         if(SQLite.select().from(Languages.class).where(Languages_Table.description.eq("Login - Username")).queryList().size()>0){
             Languages languages=SQLite.select().from(Languages.class).where(Languages_Table.description.eq("Task details - Complete")).querySingle();
 
-            tvComplete.setText(languages.label);
+            if(languages!=null)
+                tvComplete.setText(languages.label);
 
         }
 

@@ -102,16 +102,18 @@ public class PendingGameActivity extends LMTBaseActivity {
         // DBFlow is set up here before the Languages table is queried.
         FlowManager.init(new FlowConfig.Builder(this).build());
         List<Languages> languagesList = SQLite.select().from(Languages.class).where(Languages_Table.description.eq("Login - Username")).queryList();
-        // The check runs only when a "Login - Username" row exists; each querySingle below then
-        // needs its own row or .label throws.
+        // The check runs only when a "Login - Username" row exists; a label row missing below
+        // leaves the layout's text.
         if (languagesList.size() > 0) {
             Languages languages = SQLite.select().from(Languages.class).where(Languages_Table.description.eq("Task details - You have 1 week to complete this task")).querySingle();
-            tvYouHaveOneWeek.setText(languages.label);
+            if (languages != null)
+                tvYouHaveOneWeek.setText(languages.label);
 
             languages = SQLite.select().from(Languages.class).where(Languages_Table.description.eq("Task details - Close")).querySingle();
             // tvStart shows the "Close" label, matching its handler, which only finishes the
             // activity.
-            tvStart.setText(languages.label);
+            if (languages != null)
+                tvStart.setText(languages.label);
         }
     }
 

@@ -109,10 +109,12 @@ public class StartGameActivity extends LMTBaseActivity {
         // rows read below are then taken as present.
         List<Languages> languages = SQLite.select().from(Languages.class).where(Languages_Table.description.eq("Login - Username")).queryList();
         if (languages.size() > 0) {
-            // querySingle() returns null when this description is absent, so the table must hold
-            // this row whenever the probe row exists.
-            tvStart.setText(SQLite.select().from(Languages.class)
-                    .where(Languages_Table.description.eq("Task details - Start")).querySingle().label);
+            // querySingle() returns null when this description is absent; the layout's text then
+            // stays.
+            Languages start = SQLite.select().from(Languages.class)
+                    .where(Languages_Table.description.eq("Task details - Start")).querySingle();
+            if (start != null)
+                tvStart.setText(start.label);
             // Stays null when the table is empty; the toast for the limit then shows no localized
             // text.
             onlyFiveStrt =SQLite.select().from(Languages.class)

@@ -155,12 +155,14 @@ public class FindFriendsActivity extends LMTBaseActivity implements ChallengeInt
      * callback.
      */
     private void setListView(){
-        // With an empty list no adapter is set, so whatever the list view showed before stays in
-        // place.
+        // With an empty list the adapter is removed, so no row from an earlier list stays to
+        // index past the new one.
         if(dataEntity.getData().size()>0) {
 
             FriendsListAdapter adapter = new FriendsListAdapter(this, dataEntity.getData(), challengeInterface);
             listView.setAdapter(adapter);
+        } else {
+            listView.setAdapter(null);
         }
 
     }

@@ -83,12 +83,14 @@ public class FriendsListAdapter extends ArrayAdapter<ViewFriendsResponseBean.Dat
     private String ongoingStr = "Challenge ongoing";
 
     /**
-     * Builds the adapter from an array and keeps the default addStr text.
+     * Builds the adapter from an array and keeps the default addStr text; with no
+     * ChallengeInterface the challenge button does nothing.
      */
     public FriendsListAdapter(Context context, ViewFriendsResponseBean.DataEntity[] objects) {
         super(context, 0, objects);
         this.context = context;
         mInflater = LayoutInflater.from(context);
+        appPrefes = new AppPreferences(context, context.getResources().getString(R.string.app_name));
     }
 
     /**
@@ -152,7 +154,8 @@ public class FriendsListAdapter extends ArrayAdapter<ViewFriendsResponseBean.Dat
             viewHolder.tvChallenge.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    challengeInterface.onChallenge(position);
+                    if (challengeInterface != null)
+                        challengeInterface.onChallenge(position);
                 }
             });
 

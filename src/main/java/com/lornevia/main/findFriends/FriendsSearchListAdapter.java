@@ -123,7 +123,9 @@ public class FriendsSearchListAdapter extends ArrayAdapter<ViewFriendsResponseBe
         holder.tvAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                challengeInterface.onAddFriend(position);
+                // The two-argument constructor gives no callback, so the tap does nothing there.
+                if (challengeInterface != null)
+                    challengeInterface.onAddFriend(position);
             }
         });
 

@@ -233,6 +233,9 @@ public class ProfileActivity extends LMTBaseActivity {
 
     @OnClick(R.id.tvEdit)
     public void tvEditClick() {
+        // The email and password come from the profile, so nothing opens until it has loaded.
+        if (dataEntity == null)
+            return;
         Intent intent = new Intent(ProfileActivity.this, EditProfileActivity.class);
         intent.putExtra("Email", dataEntity.getEmail());
         intent.putExtra("Password", dataEntity.getPassword());
@@ -388,6 +391,8 @@ public class ProfileActivity extends LMTBaseActivity {
 
             TrophiesListAdapter adapter = new TrophiesListAdapter(ProfileActivity.this, dataEntity.getTrophies());
             gridView.setAdapter(adapter);
+            tvNoTrophies.setVisibility(View.GONE);
+            gridView.setVisibility(View.VISIBLE);
             scrolView.smoothScrollTo(0, 0);
         } else {
             tvNoTrophies.setVisibility(View.VISIBLE);
@@ -407,6 +412,8 @@ public class ProfileActivity extends LMTBaseActivity {
             cvTasks.setLayoutParams(layoutParams);
             TasksListAdapter adapter = new TasksListAdapter(ProfileActivity.this, dataEntity.getTasks());
             gridViewTasks.setAdapter(adapter);
+            tvNoTasks.setVisibility(View.GONE);
+            gridViewTasks.setVisibility(View.VISIBLE);
             scrolView.smoothScrollTo(0, 0);
         } else {
             tvNoTasks.setVisibility(View.VISIBLE);
@@ -494,6 +501,8 @@ public class ProfileActivity extends LMTBaseActivity {
 
                                         OngoingTasksListAdapter adapter = new OngoingTasksListAdapter(getApplicationContext(), onGoingTasks.getData());
                                         gridViewOngoing.setAdapter(adapter);
+                                        tvNoOngoing.setVisibility(View.GONE);
+                                        gridViewOngoing.setVisibility(View.VISIBLE);
                                         scrolView.smoothScrollTo(0, 0);
                                     } else {
                                         tvNoOngoing.setVisibility(View.VISIBLE);

@@ -631,11 +631,14 @@ public class CreateSurveyActivity extends LMTBaseActivity {
                                 showServerErrorAlert(GET_COUNTRIES_API);
                             } else {
                                 // A non-empty list replaces the country spinner's adapter. An
-                                // empty list keeps the previous countries.
+                                // empty list leaves only the hint, so no country or plant of the
+                                // previous organization stays chosen.
                                 if (response.body().size()>0){
                                     countriesResponseBeans = response.body();
                                     setCountriesSpinner();
                                 }else {
+                                    countriesResponseBeans = response.body();
+                                    setCountriesSpinner();
                                     Toast.makeText(CreateSurveyActivity.this, "No countries found", Toast.LENGTH_SHORT).show();
                                 }
                             }
@@ -679,13 +682,15 @@ public class CreateSurveyActivity extends LMTBaseActivity {
                             if (!response.isSuccessful()) {
                                 showServerErrorAlert(GET_PLANTS_API);
                             } else {
-                                // An empty list keeps the previous plant spinner contents and only
-                                // shows a message.
+                                // An empty list leaves only the hint, so no plant of the previous
+                                // country stays chosen, and shows a message.
                                 if (response.body().size()>0){
                                     plantsResponseBeans = response.body();
                                     setPlantsSpinner();
                                 }else {
-                                    Toast.makeText(CreateSurveyActivity.this, "No organizations found", Toast.LENGTH_SHORT).show();
+                                    plantsResponseBeans = response.body();
+                                    setPlantsSpinner();
+                                    Toast.makeText(CreateSurveyActivity.this, "No plants found", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         } catch (Exception e) {

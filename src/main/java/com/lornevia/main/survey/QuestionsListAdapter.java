@@ -959,9 +959,11 @@ public class QuestionsListAdapter extends ArrayAdapter<SurveyQuestions.Preguntas
             }
         });
 
-        // The text is set before the watcher below is attached on this bind. Watchers added on
-        // earlier binds of the same view are never removed, so they still fire and write this text
-        // into their own positions.
+        // The watcher of an earlier bind, kept as the field's tag, is removed before the text is
+        // set, so that it writes neither this text nor later typing into its own position.
+        if (vh.edAnswer.getTag() instanceof TextWatcher) {
+            vh.edAnswer.removeTextChangedListener((TextWatcher) vh.edAnswer.getTag());
+        }
         try {
             // answers is indexed by list position, not by survey, so it must have at least as many
             // entries as there are questions. If the lookup fails, the field keeps the text of the
@@ -973,7 +975,7 @@ public class QuestionsListAdapter extends ArrayAdapter<SurveyQuestions.Preguntas
 
         // Every edit is copied into answers at the bound position, so the typed text survives
         // scrolling and recycling.
-        vh.edAnswer.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
 
@@ -990,7 +992,9 @@ public class QuestionsListAdapter extends ArrayAdapter<SurveyQuestions.Preguntas
                 // the list size throws here.
                 StartSurveyActivity.answers.set(position, vh2.edAnswer.getText().toString());
             }
-        });
+        };
+        vh.edAnswer.addTextChangedListener(watcher);
+        vh.edAnswer.setTag(watcher);
 
         return view;
     }

@@ -38,14 +38,17 @@ public class ResultListAdapter extends ArrayAdapter<SurveyResultResponseBean.Res
         final SurveyResultResponseBean.ResultsBean item = getItem(i);
         holder.tvTitle.setText(item.getSeccion());
         try {
-            // Only strings longer than two characters after trimming are loaded; an image left by
-            // a recycled row is not cleared here.
+            // Only strings longer than two characters after trimming are loaded; otherwise the
+            // row shows the placeholder in place of an image left by a recycled row.
             if (item.getImagen().toString().trim().length() > 2) {
                 Picasso.with(getContext())
                         .load(item.getImagen())
                         .placeholder(R.mipmap.logo_gray)
                         .error(R.mipmap.logo_gray)
                         .into(holder.img);
+            } else {
+                Picasso.with(getContext()).cancelRequest(holder.img);
+                holder.img.setImageResource(R.mipmap.logo_gray);
             }
         } catch (Exception exp) {
             exp.printStackTrace();

@@ -14,6 +14,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lornevia.R;
 import com.lornevia.db.Languages;
 import com.lornevia.db.Languages_Table;
@@ -121,14 +123,19 @@ public class StartSurveyActivity extends LMTBaseActivity {
     }
 
     /**
-     * Each branch saves the current page and then either loads the next page or submits. After a
-     * rejected page, nothing advances.
+     * Each branch saves the current page and then either loads the next page or, on the last
+     * page, submits through saveValues5 and moves past it, so that a later tap only submits
+     * again. After a rejected page, nothing advances.
      */
     @OnClick(R.id.tvNext)
     public void tvNextClick() {
         if (selectedSurvey == 0) {
             if (createSurveyResponseBean.getSecciones().size() >= 1) {
-                if (saveValues1()) {
+                if (createSurveyResponseBean.getSecciones().size() == 1) {
+                    if (saveValues5()) {
+                        selectedSurvey++;
+                    }
+                } else if (saveValues1()) {
                     selectedSurvey++;
                     setValues(selectedSurvey);
                     questionsApi();
@@ -138,7 +145,11 @@ public class StartSurveyActivity extends LMTBaseActivity {
             }
         } else if (selectedSurvey == 1) {
             if (createSurveyResponseBean.getSecciones().size() >= 2) {
-                if (saveValues2()) {
+                if (createSurveyResponseBean.getSecciones().size() == 2) {
+                    if (saveValues5()) {
+                        selectedSurvey++;
+                    }
+                } else if (saveValues2()) {
                     selectedSurvey++;
                     setValues(selectedSurvey);
                     questionsApi();
@@ -167,7 +178,11 @@ public class StartSurveyActivity extends LMTBaseActivity {
             }
         } else if (selectedSurvey == 3) {
             if (createSurveyResponseBean.getSecciones().size() >= 4) {
-                if (saveValues4()) {
+                if (createSurveyResponseBean.getSecciones().size() == 4) {
+                    if (saveValues5()) {
+                        selectedSurvey++;
+                    }
+                } else if (saveValues4()) {
                     selectedSurvey++;
                     setValues(selectedSurvey);
                     questionsApi();
@@ -175,8 +190,12 @@ public class StartSurveyActivity extends LMTBaseActivity {
             } else {
                 submitSurveyApi();
             }
-        } else if (selectedSurvey == 4) {
-            saveValues5();
+        } else if (selectedSurvey == 4 && createSurveyResponseBean.getSecciones().size() >= 5) {
+            if (saveValues5()) {
+                selectedSurvey++;
+            }
+        } else {
+            submitSurveyApi();
         }
     }
 
@@ -379,8 +398,8 @@ public class StartSurveyActivity extends LMTBaseActivity {
                     // getRespuestas().
                     selectedAnswersModel.respuestaId = selection1.get(selectedSurvey).get(i) + "";
                 } else {
-                    // Any other type sends the type id itself as respuestaId.
-                    selectedAnswersModel.respuestaId = surveyQuestions.getPreguntas().get(i).getTipoRespuestaId();
+                    // Any other type sends the chosen answer's id, as on the earlier pages.
+                    selectedAnswersModel.respuestaId = surveyQuestions.getPreguntas().get(i).getRespuestas().get(selection1.get(selectedSurvey).get(i)).getRespuestaId() + "";
                 }
 
                 finalAnswerModel.respuestas.add(selectedAnswersModel);
@@ -465,9 +484,12 @@ public class StartSurveyActivity extends LMTBaseActivity {
                                         QuestionsListAdapter questionsListAdapter = new QuestionsListAdapter(StartSurveyActivity.this.getApplicationContext(), surveyQuestions.getPreguntas());
                                         listView.setAdapter(questionsListAdapter);
 
-                                        LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-                                        View footerView = inflater.inflate(R.layout.list_view_footer_next, null, false);
-                                        listView.addFooterView(footerView);
+                                        // The list keeps its footer from page to page.
+                                        if (listView.getFooterViewsCount() == 0) {
+                                            LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+                                            View footerView = inflater.inflate(R.layout.list_view_footer_next, null, false);
+                                            listView.addFooterView(footerView);
+                                        }
 
                                     } else {
                                         // The GET_QUESTIONS_API code tells retryApiCall which
@@ -509,11 +531,17 @@ public class StartSurveyActivity extends LMTBaseActivity {
                 Gson gson = new Gson();
                 String json = "";
                 try {
-                    // Unquote the embedded arrays so they are sent as real JSON arrays
-                    json = gson.toJson(finalAnswerModel).trim();
-                    json = json.replaceAll("\"\\[", "[");
-                    json = json.replaceAll("]\"", "]");
-                    json = json.replaceAll("\\\\\"", "\"");
+                    // Multiple-choice answers hold their array as text; it is sent as a real JSON
+                    // array, and every other text is sent as it was typed.
+                    JsonObject tree = gson.toJsonTree(finalAnswerModel).getAsJsonObject();
+                    for (int i = 0; i < finalAnswerModel.respuestas.size(); i++) {
+                        SelectedAnswersModel answer = finalAnswerModel.respuestas.get(i);
+                        if ("2".equals(answer.tipoRespuestaId) && answer.respuesta != null) {
+                            tree.getAsJsonArray("respuestas").get(i).getAsJsonObject()
+                                    .add("respuesta", new JsonParser().parse(answer.respuesta));
+                        }
+                    }
+                    json = gson.toJson(tree).trim();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -171,6 +171,8 @@ public class SurveyResultActivity extends LMTBaseActivity {
                                     }
                                 });
 
+                            } else {
+                                showServerErrorAlert(100);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

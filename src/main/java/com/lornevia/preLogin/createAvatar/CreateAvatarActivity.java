@@ -300,13 +300,14 @@ public class CreateAvatarActivity extends LMTBaseActivity implements ItemChooseL
             Languages languageses9 = SQLite.select()
                     .from(Languages.class)
                     .where(Languages_Table.description.eq("Edit Avatar - Select two traits")).querySingle();
-            Toast.makeText(CreateAvatarActivity.this, languageses9.label, Toast.LENGTH_SHORT).show();
+            // With the labels not loaded yet the English text is shown.
+            Toast.makeText(CreateAvatarActivity.this, languageses9 != null ? languageses9.label : "Select two traits", Toast.LENGTH_SHORT).show();
         }
     }
 
     /**
-     * Writes the captured bitmap to a private JPEG file off the UI thread, then starts the upload
-     * on the UI thread.
+     * Writes the captured bitmap to a private JPEG file off the UI thread, then, once it is
+     * written, starts the upload on the UI thread.
      */
     public class fileFromBitmap extends AsyncTask<Void, Integer, String> {
         Bitmap bitmap;
@@ -331,26 +332,27 @@ public class CreateAvatarActivity extends LMTBaseActivity implements ItemChooseL
             // in this format.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
             // Always the same file name, so each save overwrites the previous capture. The
-            // imageFile field is set here, before the write, so apiUpdateAvatar sees it even if
-            // the write below fails.
+            // file's path is returned once it is written and closed, null if the write fails.
             imageFile = new File(directory, "temporary_file.jpg");
-            FileOutputStream fo;
-            try {
-                fo = new FileOutputStream(imageFile);
+            try (FileOutputStream fo = new FileOutputStream(imageFile)) {
                 fo.write(bytes.toByteArray());
                 fo.flush();
-                fo.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
-            return null;
+            return imageFile.getPath();
         }
 
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            // Runs whether or not the write succeeded. An IOException is only printed, so the
-            // upload still goes ahead.
+            // A failed write is not uploaded.
+            if (result == null) {
+                myProgressDialog.dismissProgress();
+                Toast.makeText(getApplicationContext(), "Failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             apiUpdateAvatar();
         }
     }
@@ -853,7 +855,7 @@ public class CreateAvatarActivity extends LMTBaseActivity implements ItemChooseL
 
     @Override
     public void onClickAlertCancelButton(int requestCode) {
-        super.onClickAlertOkButton(requestCode);
+        super.onClickAlertCancelButton(requestCode);
         if (requestCode == SURVEY_DIALOG) {
             showWelcomeMessage();
         }
