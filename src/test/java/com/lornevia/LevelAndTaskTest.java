@@ -23,6 +23,7 @@ import com.lornevia.main.StartGameActivity;
 import com.lornevia.main.findFriends.FindFriendsActivity;
 import com.lornevia.main.news.NewsActivity;
 import com.lornevia.main.profile.ProfileActivity;
+import com.lornevia.stub.Content;
 import com.lornevia.stub.State;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** Jobs 7 to 12: the level screen and the task screens it opens. */
 public class LevelAndTaskTest extends JobTestBase {
@@ -61,6 +63,33 @@ public class LevelAndTaskTest extends JobTestBase {
         assertOpens(level, R.id.imgNews, NewsActivity.class);
         assertOpens(level, R.id.tvFriend, FindFriendsActivity.class);
         assertOpens(level, R.id.imgAddFriend, FindFriendsActivity.class);
+    }
+
+    @Test
+    public void aPathOfNineTasksIsLaidOutToItsLastTask() {
+        List<Content.Task> tasks = backEnd.state().content.paths.get(0).tasks;
+        synchronized (backEnd.state()) {
+            for (int n = 5; n <= 9; n++) {
+                Content.Task task = new Content.Task();
+                task.id = 100 + n;
+                task.name = Map.of("en-US", "Task " + n);
+                task.description = task.name;
+                task.feedback = task.name;
+                tasks.add(task);
+            }
+        }
+        try {
+            GameLevelActivity level = signIn("en-US", "ana", "secret1");
+            ListView list = list(level);
+            assertEquals(5, list.getAdapter().getCount());
+            View last = list.getAdapter().getView(4, null, list);
+            assertEquals("Task 9", ((TextView) last.findViewById(R.id.tvLevel1)).getText().toString());
+            assertEquals(View.GONE, last.findViewById(R.id.llLevel2).getVisibility());
+        } finally {
+            synchronized (backEnd.state()) {
+                tasks.subList(4, tasks.size()).clear();
+            }
+        }
     }
 
     @Test
