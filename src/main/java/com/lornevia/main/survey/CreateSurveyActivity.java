@@ -630,15 +630,12 @@ public class CreateSurveyActivity extends LMTBaseActivity {
                             if (!response.isSuccessful()) {
                                 showServerErrorAlert(GET_COUNTRIES_API);
                             } else {
-                                // A non-empty list replaces the country spinner's adapter. An
-                                // empty list leaves only the hint, so no country or plant of the
-                                // previous organization stays chosen.
-                                if (response.body().size()>0){
-                                    countriesResponseBeans = response.body();
-                                    setCountriesSpinner();
-                                }else {
-                                    countriesResponseBeans = response.body();
-                                    setCountriesSpinner();
+                                // The list replaces the country spinner's adapter. An empty list
+                                // leaves only the hint, so no country or plant of the previous
+                                // organization stays chosen.
+                                countriesResponseBeans = response.body();
+                                setCountriesSpinner();
+                                if (response.body().size()==0){
                                     Toast.makeText(CreateSurveyActivity.this, "No countries found", Toast.LENGTH_SHORT).show();
                                 }
                             }
@@ -684,12 +681,9 @@ public class CreateSurveyActivity extends LMTBaseActivity {
                             } else {
                                 // An empty list leaves only the hint, so no plant of the previous
                                 // country stays chosen, and shows a message.
-                                if (response.body().size()>0){
-                                    plantsResponseBeans = response.body();
-                                    setPlantsSpinner();
-                                }else {
-                                    plantsResponseBeans = response.body();
-                                    setPlantsSpinner();
+                                plantsResponseBeans = response.body();
+                                setPlantsSpinner();
+                                if (response.body().size()==0){
                                     Toast.makeText(CreateSurveyActivity.this, "No plants found", Toast.LENGTH_SHORT).show();
                                 }
                             }
