@@ -20,11 +20,11 @@ import com.raizlabs.android.dbflow.structure.database.FlowCursor;
  * positions here must match the model's fields.
  */
 public final class Languages_Table extends ModelAdapter<Languages> {
-    public static final Property<Long> idM = new Property(Languages.class, "idM");
+    public static final Property<Long> idM = new Property<>(Languages.class, "idM");
 
-    public static final Property<String> description = new Property(Languages.class, "description");
+    public static final Property<String> description = new Property<>(Languages.class, "description");
 
-    public static final Property<String> label = new Property(Languages.class, "label");
+    public static final Property<String> label = new Property<>(Languages.class, "label");
 
     public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{idM, description, label};
 
@@ -45,25 +45,14 @@ public final class Languages_Table extends ModelAdapter<Languages> {
     @Override
     public final Property getProperty(String columnName) {
         String name = QueryBuilder.quoteIfNeeded(columnName);
-        // Switches on the hash of the quoted name, then confirms with equals, because different
-        // strings can share a hash. For this reason, callers may pass the name with or without
-        // backticks.
-        switch (name.hashCode()) {
-            case -1809409972:
-            if (name.equals("`label`")) {
+        // Callers may pass the name with or without backticks.
+        switch (name) {
+            case "`label`":
                 return label;
-            }
-            break;
-            case -23237564:
-            if (name.equals("`description`")) {
+            case "`description`":
                 return description;
-            }
-            break;
-            case 91884654:
-            if (name.equals("`idM`")) {
+            case "`idM`":
                 return idM;
-            }
-            break;
         }
         // Any name other than these three columns is rejected.
         throw new IllegalArgumentException("Invalid column name passed. Ensure you are calling the correct table's column");

@@ -19,7 +19,7 @@ import com.lornevia.R;
 public class CompletedGameActivity_ViewBinding implements Unbinder {
   private CompletedGameActivity target;
 
-  private View view2131231040;
+  private View tvCompleteView;
 
   @UiThread
   public CompletedGameActivity_ViewBinding(CompletedGameActivity target) {
@@ -41,7 +41,7 @@ public class CompletedGameActivity_ViewBinding implements Unbinder {
     // tvComplete is only given a listener, not a field, so the view is kept here so unbind() can
     // clear it.
     view = Utils.findRequiredView(source, R.id.tvComplete, "method 'tvCompleteClick'");
-    view2131231040 = view;
+    tvCompleteView = view;
     // DebouncingOnClickListener drops a second click that arrives before the first has been
     // handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -68,7 +68,7 @@ public class CompletedGameActivity_ViewBinding implements Unbinder {
     target.imgLevel = null;
 
     // The listener holds the target, so clearing it breaks the view-to-activity reference.
-    view2131231040.setOnClickListener(null);
-    view2131231040 = null;
+    tvCompleteView.setOnClickListener(null);
+    tvCompleteView = null;
   }
 }

@@ -320,75 +320,75 @@ public class GameLevelActivity extends LMTBaseActivity implements LevelSelection
     }
 
     /**
-     * These are layout cursors for generateRandomList: x indexes tasks and y indexes rows.
+     * The layout cursors of generateTaskRows.
      */
-    int x = 0;
-    int y = 0;
+    int taskIndex = 0;
+    int rowIndex = 0;
 
     // Groups the tasks into rows of one, two or three entries, recursing until every task is placed.
-    private void generateRandomList() {
-        // Each branch calls checkTaskStatus while x still points at the task about to be added,
-        // because that method reads the task at index x.
-        if (x == 0) {
+    private void generateTaskRows() {
+        // Each branch calls checkTaskStatus while taskIndex still points at the task about to be added,
+        // because that method reads the task at index taskIndex.
+        if (taskIndex == 0) {
             checkTaskStatus();
             TaskModel taskModel = new TaskModel();
-            taskModel.taskPath.add(getTasksResponseBean.getData().get(x));
+            taskModel.taskPath.add(getTasksResponseBean.getData().get(taskIndex));
             taskModels.add(taskModel);
-            x++;
-            y++;
-        } else if (x == 1 || x == 3 || x == 5) {
+            taskIndex++;
+            rowIndex++;
+        } else if (taskIndex == 1 || taskIndex == 3 || taskIndex == 5) {
             checkTaskStatus();
             TaskModel taskModel = new TaskModel();
-            taskModel.taskPath.add(getTasksResponseBean.getData().get(x));
+            taskModel.taskPath.add(getTasksResponseBean.getData().get(taskIndex));
             taskModels.add(taskModel);
-            x++;
-        } else if (x == 2 || x == 4 || x == 6 || x == 7) {
+            taskIndex++;
+        } else if (taskIndex == 2 || taskIndex == 4 || taskIndex == 6 || taskIndex == 7) {
             checkTaskStatus();
-            taskModels.get(y).taskPath.add(getTasksResponseBean.getData().get(x));
-            // Task 6 joins row 3 without moving y, so task 7 lands in the same row and that row
+            taskModels.get(rowIndex).taskPath.add(getTasksResponseBean.getData().get(taskIndex));
+            // Task 6 joins row 3 without moving rowIndex, so task 7 lands in the same row and that row
             // ends with three tasks.
-            if (x != 6) {
-                y++;
+            if (taskIndex != 6) {
+                rowIndex++;
             }
-            x++;
-        } else if ((y % 3 == 2) || (y % 3 == 0)) {
+            taskIndex++;
+        } else if ((rowIndex % 3 == 2) || (rowIndex % 3 == 0)) {
             checkTaskStatus();
             TaskModel taskModel = new TaskModel();
-            taskModel.taskPath.add(getTasksResponseBean.getData().get(x));
+            taskModel.taskPath.add(getTasksResponseBean.getData().get(taskIndex));
             taskModels.add(taskModel);
-            x++;
+            taskIndex++;
             // The second and third tasks of a row are optional, so the last row can be shorter
             // when the list runs out.
-            if (x < getTasksResponseBean.getData().size()) {
+            if (taskIndex < getTasksResponseBean.getData().size()) {
                 checkTaskStatus();
-                taskModels.get(y).taskPath.add(getTasksResponseBean.getData().get(x));
+                taskModels.get(rowIndex).taskPath.add(getTasksResponseBean.getData().get(taskIndex));
             }
 
-            x++;
-            y++;
+            taskIndex++;
+            rowIndex++;
         } else {
             checkTaskStatus();
             TaskModel taskModel = new TaskModel();
-            taskModel.taskPath.add(getTasksResponseBean.getData().get(x));
+            taskModel.taskPath.add(getTasksResponseBean.getData().get(taskIndex));
             taskModels.add(taskModel);
-            x++;
-            if (x < getTasksResponseBean.getData().size()) {
+            taskIndex++;
+            if (taskIndex < getTasksResponseBean.getData().size()) {
                 checkTaskStatus();
-                taskModels.get(y).taskPath.add(getTasksResponseBean.getData().get(x));
+                taskModels.get(rowIndex).taskPath.add(getTasksResponseBean.getData().get(taskIndex));
             }
 
-            x++;
-            if (x < getTasksResponseBean.getData().size()) {
+            taskIndex++;
+            if (taskIndex < getTasksResponseBean.getData().size()) {
                 checkTaskStatus();
-                taskModels.get(y).taskPath.add(getTasksResponseBean.getData().get(x));
+                taskModels.get(rowIndex).taskPath.add(getTasksResponseBean.getData().get(taskIndex));
             }
-            x++;
-            y++;
+            taskIndex++;
+            rowIndex++;
         }
 
         // Calls itself once per row, so the recursion depth grows with the number of tasks.
-        if (x < getTasksResponseBean.getData().size()) {
-            generateRandomList();
+        if (taskIndex < getTasksResponseBean.getData().size()) {
+            generateTaskRows();
         } else {
             // all tasks placed: mark the last one and show the list
             if (taskModels.size() > 0) {
@@ -405,7 +405,7 @@ public class GameLevelActivity extends LMTBaseActivity implements LevelSelection
     }
 
     /**
-     * Sets the active status of the task at index x, checking in this order. A match in
+     * Sets the active status of the task at index taskIndex, checking in this order. A match in
      * onGoingTasks gives 1 if it was created less than 7 days ago, else 2. Otherwise a match among
      * the user's active tasks gives 3, and anything else gives 0. onTaskClick relies on these four
      * codes.
@@ -414,7 +414,7 @@ public class GameLevelActivity extends LMTBaseActivity implements LevelSelection
         boolean isTaskOngoing = false;
         if (onGoingTasks != null) {
             for (int i = 0; i < onGoingTasks.getData().size(); i++) {
-                if (onGoingTasks.getData().get(i).getId() == getTasksResponseBean.getData().get(x).getId()) {
+                if (onGoingTasks.getData().get(i).getId() == getTasksResponseBean.getData().get(taskIndex).getId()) {
                     // Whole elapsed days are used, so a task created 6 days 23 hours ago still
                     // counts as pending.
                     long milliSeconds = Calendar.getInstance().getTimeInMillis() - convertToDate(onGoingTasks.getData().get(i).getCreated()).getTimeInMillis();
@@ -422,9 +422,9 @@ public class GameLevelActivity extends LMTBaseActivity implements LevelSelection
                     // Calculate difference in days
                     long days = TimeUnit.MILLISECONDS.toDays(milliSeconds);
                     if (days < 7) {
-                        getTasksResponseBean.getData().get(x).setActiveStatus(1); // pending
+                        getTasksResponseBean.getData().get(taskIndex).setActiveStatus(1); // pending
                     } else {
-                        getTasksResponseBean.getData().get(x).setActiveStatus(2); // active
+                        getTasksResponseBean.getData().get(taskIndex).setActiveStatus(2); // active
                     }
                     isTaskOngoing = true;
                 }
@@ -435,9 +435,9 @@ public class GameLevelActivity extends LMTBaseActivity implements LevelSelection
             // stored; the catch keeps the task marked in-active in that case.
             try {
                 for (int i = 0; i < getActiveTaskResponseBean.getData().size(); i++) {
-                    if (getActiveTaskResponseBean.getData().get(i).getId() == getTasksResponseBean.getData().get(x).getId()) {
+                    if (getActiveTaskResponseBean.getData().get(i).getId() == getTasksResponseBean.getData().get(taskIndex).getId()) {
                         isTaskOngoing = true;
-                        getTasksResponseBean.getData().get(x).setActiveStatus(3); // completed
+                        getTasksResponseBean.getData().get(taskIndex).setActiveStatus(3); // completed
                     }
                 }
             } catch (Exception e) {
@@ -446,7 +446,7 @@ public class GameLevelActivity extends LMTBaseActivity implements LevelSelection
         }
 
         if (!isTaskOngoing) {
-            getTasksResponseBean.getData().get(x).setActiveStatus(0); // in-active
+            getTasksResponseBean.getData().get(taskIndex).setActiveStatus(0); // in-active
         }
     }
 
@@ -525,16 +525,16 @@ public class GameLevelActivity extends LMTBaseActivity implements LevelSelection
             // so there is no next path id to pass on.
             if (getPathsResponseBean.getData().size() != activePathPosition) {
                 if (isLastTask) {
-                    intent.putExtra("isLastTask", "" + "true");
+                    intent.putExtra("isLastTask", "true");
                     // nextPathId is the path at index activePathPosition, the first one the user
                     // has not entered yet.
                     intent.putExtra("nextPathId", "" + getPathsResponseBean.getData().get(activePathPosition).getId());
                 } else {
-                    intent.putExtra("isLastTask", "" + "false");
+                    intent.putExtra("isLastTask", "false");
                     intent.putExtra("nextPathId", "" + getPathsResponseBean.getData().get(activePathPosition).getId());
                 }
             } else {
-                intent.putExtra("isLastTask", "" + "false");
+                intent.putExtra("isLastTask", "false");
                 intent.putExtra("nextPathId", "");
             }
             startActivity(intent);
@@ -544,14 +544,14 @@ public class GameLevelActivity extends LMTBaseActivity implements LevelSelection
             intent.putExtra("PathName", getPathsResponseBean.getData().get(selectedPathPosition).getPath());
             if (getPathsResponseBean.getData().size() != activePathPosition) {
                 if (isLastTask) {
-                    intent.putExtra("isLastTask", "" + "true");
+                    intent.putExtra("isLastTask", "true");
                     intent.putExtra("nextPathId", "" + getPathsResponseBean.getData().get(activePathPosition).getId());
                 } else {
-                    intent.putExtra("isLastTask", "" + "false");
+                    intent.putExtra("isLastTask", "false");
                     intent.putExtra("nextPathId", "" + getPathsResponseBean.getData().get(activePathPosition).getId());
                 }
             } else {
-                intent.putExtra("isLastTask", "" + "false");
+                intent.putExtra("isLastTask", "false");
                 intent.putExtra("nextPathId", "");
             }
             startActivity(intent);
@@ -562,14 +562,14 @@ public class GameLevelActivity extends LMTBaseActivity implements LevelSelection
             intent.putExtra("PathName", getPathsResponseBean.getData().get(selectedPathPosition).getPath());
             if (getPathsResponseBean.getData().size() != activePathPosition) {
                 if (isLastTask) {
-                    intent.putExtra("isLastTask", "" + "true");
+                    intent.putExtra("isLastTask", "true");
                     intent.putExtra("nextPathId", "" + getPathsResponseBean.getData().get(activePathPosition).getId());
                 } else {
-                    intent.putExtra("isLastTask", "" + "false");
+                    intent.putExtra("isLastTask", "false");
                     intent.putExtra("nextPathId", "" + getPathsResponseBean.getData().get(activePathPosition).getId());
                 }
             } else {
-                intent.putExtra("isLastTask", "" + "false");
+                intent.putExtra("isLastTask", "false");
                 intent.putExtra("nextPathId", "");
             }
             startActivity(intent);
@@ -748,9 +748,9 @@ public class GameLevelActivity extends LMTBaseActivity implements LevelSelection
                                             // before rebuilding the list for the newly loaded
                                             // path.
                                             taskModels.clear();
-                                            x = 0;
-                                            y = 0;
-                                            generateRandomList();
+                                            taskIndex = 0;
+                                            rowIndex = 0;
+                                            generateTaskRows();
                                         } else {
                                             listViewLevel.setAdapter(null);
                                         }

@@ -22,21 +22,21 @@ import com.lornevia.R;
 public class GameLevelActivity_ViewBinding implements Unbinder {
   private GameLevelActivity target;
 
-  private View view2131230863;
+  private View imgProfileView;
 
-  private View view2131230846;
+  private View imgCurrentPathView;
 
-  private View view2131231045;
+  private View tvCurrentPathView;
 
-  private View view2131231064;
+  private View tvNameView;
 
-  private View view2131231066;
+  private View tvNewsView;
 
-  private View view2131230861;
+  private View imgNewsView;
 
-  private View view2131230840;
+  private View imgAddFriendView;
 
-  private View view2131231055;
+  private View tvFriendView;
 
   @UiThread
   public GameLevelActivity_ViewBinding(GameLevelActivity target) {
@@ -55,7 +55,7 @@ public class GameLevelActivity_ViewBinding implements Unbinder {
     // one error message that names both uses.
     view = Utils.findRequiredView(source, R.id.imgProfile, "field 'imgProfile' and method 'imgProfileClick'");
     target.imgProfile = Utils.castView(view, R.id.imgProfile, "field 'imgProfile'", ImageView.class);
-    view2131230863 = view;
+    imgProfileView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -64,7 +64,7 @@ public class GameLevelActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.imgCurrentPath, "field 'imgCurrentPath' and method 'imgCurrentPathClick'");
     target.imgCurrentPath = Utils.castView(view, R.id.imgCurrentPath, "field 'imgCurrentPath'", ImageView.class);
-    view2131230846 = view;
+    imgCurrentPathView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -73,7 +73,7 @@ public class GameLevelActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tvCurrentPath, "field 'tvCurrentPath' and method 'tvCurrentPathClick'");
     target.tvCurrentPath = Utils.castView(view, R.id.tvCurrentPath, "field 'tvCurrentPath'", TextView.class);
-    view2131231045 = view;
+    tvCurrentPathView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -82,7 +82,7 @@ public class GameLevelActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tvName, "field 'tvName' and method 'tvNameClick'");
     target.tvName = Utils.castView(view, R.id.tvName, "field 'tvName'", TextView.class);
-    view2131231064 = view;
+    tvNameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -95,7 +95,7 @@ public class GameLevelActivity_ViewBinding implements Unbinder {
     target.cvPath = Utils.findRequiredViewAsType(source, R.id.cvPath, "field 'cvPath'", CardView.class);
     view = Utils.findRequiredView(source, R.id.tvNews, "field 'tvNews' and method 'tvNewsClick'");
     target.tvNews = Utils.castView(view, R.id.tvNews, "field 'tvNews'", TextView.class);
-    view2131231066 = view;
+    tvNewsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -105,7 +105,7 @@ public class GameLevelActivity_ViewBinding implements Unbinder {
     // imgNews, imgAddFriend and tvFriend have click methods but no field on the target, so only
     // the listener is set.
     view = Utils.findRequiredView(source, R.id.imgNews, "method 'imgNewsClick'");
-    view2131230861 = view;
+    imgNewsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -113,7 +113,7 @@ public class GameLevelActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.imgAddFriend, "method 'imgAddFriendClick'");
-    view2131230840 = view;
+    imgAddFriendView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -121,7 +121,7 @@ public class GameLevelActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tvFriend, "method 'tvFriendClick'");
-    view2131231055 = view;
+    tvFriendView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -151,21 +151,21 @@ public class GameLevelActivity_ViewBinding implements Unbinder {
 
     // Each listener captures the target, so it is cleared before the stored view reference is
     // dropped.
-    view2131230863.setOnClickListener(null);
-    view2131230863 = null;
-    view2131230846.setOnClickListener(null);
-    view2131230846 = null;
-    view2131231045.setOnClickListener(null);
-    view2131231045 = null;
-    view2131231064.setOnClickListener(null);
-    view2131231064 = null;
-    view2131231066.setOnClickListener(null);
-    view2131231066 = null;
-    view2131230861.setOnClickListener(null);
-    view2131230861 = null;
-    view2131230840.setOnClickListener(null);
-    view2131230840 = null;
-    view2131231055.setOnClickListener(null);
-    view2131231055 = null;
+    imgProfileView.setOnClickListener(null);
+    imgProfileView = null;
+    imgCurrentPathView.setOnClickListener(null);
+    imgCurrentPathView = null;
+    tvCurrentPathView.setOnClickListener(null);
+    tvCurrentPathView = null;
+    tvNameView.setOnClickListener(null);
+    tvNameView = null;
+    tvNewsView.setOnClickListener(null);
+    tvNewsView = null;
+    imgNewsView.setOnClickListener(null);
+    imgNewsView = null;
+    imgAddFriendView.setOnClickListener(null);
+    imgAddFriendView = null;
+    tvFriendView.setOnClickListener(null);
+    tvFriendView = null;
   }
 }

@@ -30,10 +30,10 @@ public class PathRecyclerAdapter extends RecyclerView.Adapter<PathRecyclerAdapte
      */
     private int selectedPosition = 0;
 
-    public PathRecyclerAdapter(List<GetPathsResponseBean.DataEntity> listData, Context context, LevelSelectionListener appPath, int activePathPosition, int selectedPosition) {
+    public PathRecyclerAdapter(List<GetPathsResponseBean.DataEntity> listData, Context context, LevelSelectionListener levelSelectionListener, int activePathPosition, int selectedPosition) {
         this.listData = listData;
         this.context = context;
-        levelSelectionListener = appPath;
+        this.levelSelectionListener = levelSelectionListener;
         this.activePathPosition = activePathPosition;
         this.selectedPosition = selectedPosition;
     }

@@ -154,10 +154,10 @@ public class PendingGameActivity extends LMTBaseActivity {
                     e.printStackTrace();
                 }
 
-                RequestBody requestBodyBanner = null;
+                RequestBody body = null;
                 try {
                     // If encoding fails the body stays null and is still sent to startTask.
-                    requestBodyBanner = RequestBody.create(MediaType.parse("application/json"), json.getBytes("UTF-8"));
+                    body = RequestBody.create(MediaType.parse("application/json"), json.getBytes("UTF-8"));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -166,7 +166,7 @@ public class PendingGameActivity extends LMTBaseActivity {
                 // failure, and exception.
                 myProgressDialog.setProgress(false);
                 ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-                Call<StartTaskResponseBean> call = apiService.startTask(requestBodyBanner);
+                Call<StartTaskResponseBean> call = apiService.startTask(body);
                 call.enqueue(new retrofit2.Callback<StartTaskResponseBean>() {
                     @Override
                     public void onResponse(Call<StartTaskResponseBean> call, Response<StartTaskResponseBean> response) {

@@ -19,7 +19,7 @@ import com.lornevia.R;
 public class PendingGameActivity_ViewBinding implements Unbinder {
   private PendingGameActivity target;
 
-  private View view2131231083;
+  private View tvStartView;
 
   @UiThread
   public PendingGameActivity_ViewBinding(PendingGameActivity target) {
@@ -42,7 +42,7 @@ public class PendingGameActivity_ViewBinding implements Unbinder {
     // unbind().
     view = Utils.findRequiredView(source, R.id.tvStart, "field 'tvStart' and method 'tvStartClick'");
     target.tvStart = Utils.castView(view, R.id.tvStart, "field 'tvStart'", TextView.class);
-    view2131231083 = view;
+    tvStartView = view;
     // Debouncing ignores extra clicks that arrive before the first one has been handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,7 +70,7 @@ public class PendingGameActivity_ViewBinding implements Unbinder {
     target.tvStart = null;
 
     // Removing the listener drops its captured reference to the activity.
-    view2131231083.setOnClickListener(null);
-    view2131231083 = null;
+    tvStartView.setOnClickListener(null);
+    tvStartView = null;
   }
 }

@@ -353,10 +353,10 @@ public class StartGameActivity extends LMTBaseActivity {
      * reach this retry.
      */
     @Override
-    public void retryApiCall(int num)
+    public void retryApiCall(int requestCode)
     {
-        super.retryApiCall(num);
-        if(num ==START_TASK_API){
+        super.retryApiCall(requestCode);
+        if(requestCode ==START_TASK_API){
             startTaskApi();
         }
 

@@ -160,7 +160,7 @@ public class TaskListAdapter extends ArrayAdapter<TaskModel> {
             }
         });
         // The inflated root is returned; it is the same view as convertView.
-        return holder.linearLayout;
+        return holder.relativeLayout;
     }
 
     /**
@@ -182,11 +182,10 @@ public class TaskListAdapter extends ArrayAdapter<TaskModel> {
     }
 
     /**
-     * Caches the view lookups of list_item_game_level_new so recycled rows avoid findViewById;
-     * linearLayout is actually the RelativeLayout root.
+     * Caches the view lookups of list_item_game_level_new so recycled rows avoid findViewById.
      */
     private static class ViewHolder {
-        public final RelativeLayout linearLayout;
+        public final RelativeLayout relativeLayout;
         public final CircleImageView imgLevel1;
         public final CircleImageView imgLevel2;
         public final CircleImageView imgLevel3;
@@ -200,8 +199,8 @@ public class TaskListAdapter extends ArrayAdapter<TaskModel> {
         public final TextView tvLevel3;
 
 
-        private ViewHolder(RelativeLayout linearLayout, CircleImageView imgLevel1, CircleImageView imgLevel2, CircleImageView imgLevel3, LinearLayout llLevel1, LinearLayout llLevel2, LinearLayout llLevel3, TextView tvLevel1, TextView tvLevel2, TextView tvLevel3) {
-            this.linearLayout = linearLayout;
+        private ViewHolder(RelativeLayout relativeLayout, CircleImageView imgLevel1, CircleImageView imgLevel2, CircleImageView imgLevel3, LinearLayout llLevel1, LinearLayout llLevel2, LinearLayout llLevel3, TextView tvLevel1, TextView tvLevel2, TextView tvLevel3) {
+            this.relativeLayout = relativeLayout;
             this.imgLevel1 = imgLevel1;
             this.imgLevel2 = imgLevel2;
             this.imgLevel3 = imgLevel3;
@@ -213,17 +212,17 @@ public class TaskListAdapter extends ArrayAdapter<TaskModel> {
             this.tvLevel3 = tvLevel3;
         }
 
-        public static ViewHolder create(RelativeLayout linearLayout) {
-            CircleImageView imgLevel1 = (CircleImageView) linearLayout.findViewById(R.id.imgLevel1);
-            CircleImageView imgLevel2 = (CircleImageView) linearLayout.findViewById(R.id.imgLevel2);
-            CircleImageView imgLevel3 = (CircleImageView) linearLayout.findViewById(R.id.imgLevel3);
-            LinearLayout llLevel1 = (LinearLayout) linearLayout.findViewById(R.id.llLevel1);
-            LinearLayout llLevel2 = (LinearLayout) linearLayout.findViewById(R.id.llLevel2);
-            LinearLayout llLevel3 = (LinearLayout) linearLayout.findViewById(R.id.llLevel3);
-            TextView tvLevel1 = (TextView) linearLayout.findViewById(R.id.tvLevel1);
-            TextView tvLevel2 = (TextView) linearLayout.findViewById(R.id.tvLevel2);
-            TextView tvLevel3 = (TextView) linearLayout.findViewById(R.id.tvLevel3);
-            return new ViewHolder(linearLayout, imgLevel1, imgLevel2, imgLevel3, llLevel1, llLevel2, llLevel3, tvLevel1, tvLevel2, tvLevel3);
+        public static ViewHolder create(RelativeLayout relativeLayout) {
+            CircleImageView imgLevel1 = (CircleImageView) relativeLayout.findViewById(R.id.imgLevel1);
+            CircleImageView imgLevel2 = (CircleImageView) relativeLayout.findViewById(R.id.imgLevel2);
+            CircleImageView imgLevel3 = (CircleImageView) relativeLayout.findViewById(R.id.imgLevel3);
+            LinearLayout llLevel1 = (LinearLayout) relativeLayout.findViewById(R.id.llLevel1);
+            LinearLayout llLevel2 = (LinearLayout) relativeLayout.findViewById(R.id.llLevel2);
+            LinearLayout llLevel3 = (LinearLayout) relativeLayout.findViewById(R.id.llLevel3);
+            TextView tvLevel1 = (TextView) relativeLayout.findViewById(R.id.tvLevel1);
+            TextView tvLevel2 = (TextView) relativeLayout.findViewById(R.id.tvLevel2);
+            TextView tvLevel3 = (TextView) relativeLayout.findViewById(R.id.tvLevel3);
+            return new ViewHolder(relativeLayout, imgLevel1, imgLevel2, imgLevel3, llLevel1, llLevel2, llLevel3, tvLevel1, tvLevel2, tvLevel3);
         }
     }
 }

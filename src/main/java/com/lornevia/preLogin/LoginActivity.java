@@ -84,14 +84,14 @@ public class LoginActivity extends LMTBaseActivity {
 
         // Only the username row is checked; if any of the other five labels is missing,
         // querySingle returns null and reading label throws.
-        if (SQLite.select().from(Languages.class).where((Languages_Table.description.eq("Login - Username"))).queryList().size() > 0) {
+        if (SQLite.select().from(Languages.class).where(Languages_Table.description.eq("Login - Username")).queryList().size() > 0) {
 
-            edUserName.setHint(SQLite.select().from(Languages.class).where((Languages_Table.description.eq("Login - Username"))).querySingle().label);
-            edPassword.setHint(SQLite.select().from(Languages.class).where((Languages_Table.description.eq("Login - Password"))).querySingle().label);
-            cvLogin.setText(SQLite.select().from(Languages.class).where((Languages_Table.description.eq("Login - Sign in button"))).querySingle().label);
-            tvForgotPassword.setText(SQLite.select().from(Languages.class).where((Languages_Table.description.eq("Login - Forgot password"))).querySingle().label);
-            tvDontHave.setText(SQLite.select().from(Languages.class).where((Languages_Table.description.eq("Login - Don't have an account"))).querySingle().label);
-            tvSignUp.setText(SQLite.select().from(Languages.class).where((Languages_Table.description.eq("Login - Sign up here"))).querySingle().label);
+            edUserName.setHint(SQLite.select().from(Languages.class).where(Languages_Table.description.eq("Login - Username")).querySingle().label);
+            edPassword.setHint(SQLite.select().from(Languages.class).where(Languages_Table.description.eq("Login - Password")).querySingle().label);
+            cvLogin.setText(SQLite.select().from(Languages.class).where(Languages_Table.description.eq("Login - Sign in button")).querySingle().label);
+            tvForgotPassword.setText(SQLite.select().from(Languages.class).where(Languages_Table.description.eq("Login - Forgot password")).querySingle().label);
+            tvDontHave.setText(SQLite.select().from(Languages.class).where(Languages_Table.description.eq("Login - Don't have an account")).querySingle().label);
+            tvSignUp.setText(SQLite.select().from(Languages.class).where(Languages_Table.description.eq("Login - Sign up here")).querySingle().label);
         }
 
     }
@@ -139,7 +139,7 @@ public class LoginActivity extends LMTBaseActivity {
             try {
                 // Reads the push registration id; an empty string is sent when none has been
                 // stored.
-                SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+                SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
 
                 LoginRequestModel loginRequestModel = new LoginRequestModel();
                 loginRequestModel.setName(edUserName.getText().toString());

@@ -71,11 +71,11 @@ public class SignUpActivity extends LMTBaseActivity {
 
         FlowManager.init(new FlowConfig.Builder(this).build());
 
-        if (SQLite.select().from(Languages.class).where((Languages_Table.description.eq("Login - Username"))).queryList().size() > 0) {
+        if (SQLite.select().from(Languages.class).where(Languages_Table.description.eq("Login - Username")).queryList().size() > 0) {
 
-            edName.setHint(SQLite.select().from(Languages.class).where((Languages_Table.description.eq("Login - Username"))).querySingle().label);
-            edPassword.setHint(SQLite.select().from(Languages.class).where((Languages_Table.description.eq("Login - Password"))).querySingle().label);
-            tvSignUp.setText(SQLite.select().from(Languages.class).where((Languages_Table.description.eq("Login - Sign up here"))).querySingle().label);
+            edName.setHint(SQLite.select().from(Languages.class).where(Languages_Table.description.eq("Login - Username")).querySingle().label);
+            edPassword.setHint(SQLite.select().from(Languages.class).where(Languages_Table.description.eq("Login - Password")).querySingle().label);
+            tvSignUp.setText(SQLite.select().from(Languages.class).where(Languages_Table.description.eq("Login - Sign up here")).querySingle().label);
         }
 
     }
@@ -106,7 +106,7 @@ public class SignUpActivity extends LMTBaseActivity {
             try {
                 // The push registration id, as the login screen sends it; empty when none has
                 // been stored.
-                SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+                SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
 
                 JsonObject signUpRequest = new JsonObject();
                 signUpRequest.addProperty("name", edName.getText().toString());

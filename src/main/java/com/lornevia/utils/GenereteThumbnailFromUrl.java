@@ -30,7 +30,7 @@ public class GenereteThumbnailFromUrl {
             Bitmap bitmap = null;
             try {
                 mediaMetadataRetriever = new MediaMetadataRetriever();
-                if (Build.VERSION.SDK_INT >= 14)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
                     mediaMetadataRetriever.setDataSource(media_url, new HashMap<String, String>());
                 else
                     mediaMetadataRetriever.setDataSource(media_url);

@@ -73,8 +73,8 @@ public class NewsActivity extends LMTBaseActivity {
     private void Localize(){
         FlowManager.init(new FlowConfig.Builder(this).build());
         if(SQLite.select().from(Languages.class).where(Languages_Table.description.eq("Login - Username")).queryList().size()>0){
-            Languages lang2 = SQLite.select().from(Languages.class).where(Languages_Table.description.eq("News - News")).querySingle();
-            tvNews.setText(lang2.label);
+            Languages lang = SQLite.select().from(Languages.class).where(Languages_Table.description.eq("News - News")).querySingle();
+            tvNews.setText(lang.label);
         }
     }
 

@@ -576,7 +576,7 @@ public class CreateAvatarActivity extends LMTBaseActivity implements ItemChooseL
             public void onClick(View view) {
                 if (isFirstPopup) {
                     if (appPrefes.getData("selectedLanguage").equalsIgnoreCase("es-MX")) {
-                        tvCancel.setText("Iniciar sesi\u00f3n");
+                        tvCancel.setText("Iniciar sesión");
                     } else {
                         tvCancel.setText("Login");
                     }
@@ -662,7 +662,7 @@ public class CreateAvatarActivity extends LMTBaseActivity implements ItemChooseL
                                         finish();
                                     } else {
                                         if (appPrefes.getData("selectedLanguage").equalsIgnoreCase("es-MX")) {
-                                            Toast.makeText(getApplicationContext(), "\u00c9xito", Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(getApplicationContext(), "Éxito", Toast.LENGTH_SHORT).show();
                                         } else {
                                             Toast.makeText(getApplicationContext(), "Success", Toast.LENGTH_SHORT).show();
                                         }
