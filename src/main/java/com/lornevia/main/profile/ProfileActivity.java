@@ -218,16 +218,16 @@ public class ProfileActivity extends LMTBaseActivity {
 
     @OnClick(R.id.imgLogout)
     public void imgLogoutClick() {
-        showAlertDialog("Logout", ((Languages) SQLite.select()
+        showAlertDialog("Logout", SQLite.select()
                 .from(Languages.class)
                 .where(Languages_Table.description.eq("Alert messages - Do you really want to logout from Health Path"))
-                .querySingle()).label, ((Languages) SQLite.select()
+                .querySingle().label, SQLite.select()
                 .from(Languages.class)
                 .where(Languages_Table.description.eq("Alert buttons - Ok"))
-                .querySingle()).label, ((Languages) SQLite.select()
+                .querySingle().label, SQLite.select()
                 .from(Languages.class)
                 .where(Languages_Table.description.eq("Alert buttons - Cancel"))
-                .querySingle()).label, LOGOUT_DIALOG);
+                .querySingle().label, LOGOUT_DIALOG);
 
     }
 

@@ -53,8 +53,7 @@ public class RankingActivity extends LMTBaseActivity {
         if(SQLite.select().from(Languages.class).where(Languages_Table.description.eq("Ranking - User ranking")).queryList().size()>0)
         {
             Languages languages = SQLite.select().from(Languages.class).where(Languages_Table.description.eq("Ranking - User ranking")).querySingle();
-            String _back = languages.label;
-            tvBack.setText(_back);
+            tvBack.setText(languages.label);
         }
     }
 

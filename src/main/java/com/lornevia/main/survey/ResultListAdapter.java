@@ -40,7 +40,7 @@ public class ResultListAdapter extends ArrayAdapter<SurveyResultResponseBean.Res
         try {
             // Only strings longer than two characters after trimming are loaded; otherwise the
             // row shows the placeholder in place of an image left by a recycled row.
-            if (item.getImagen().toString().trim().length() > 2) {
+            if (item.getImagen().trim().length() > 2) {
                 Picasso.with(getContext())
                         .load(item.getImagen())
                         .placeholder(R.mipmap.logo_gray)

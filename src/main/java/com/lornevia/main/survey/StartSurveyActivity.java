@@ -526,7 +526,7 @@ public class StartSurveyActivity extends LMTBaseActivity {
     private void submitSurveyApi() {
         if (cd.isConnectingToInternet()) {
             try {
-                okhttp3.RequestBody body = null;
+                RequestBody body = null;
 
                 Gson gson = new Gson();
                 String json = "";
@@ -549,7 +549,7 @@ public class StartSurveyActivity extends LMTBaseActivity {
                 try {
                     // Sent as UTF-8 JSON. The body is rebuilt from finalAnswerModel on every call,
                     // including retries.
-                    body = okhttp3.RequestBody.create(MediaType.parse("application/json"), json.getBytes("UTF-8"));
+                    body = RequestBody.create(MediaType.parse("application/json"), json.getBytes("UTF-8"));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }

@@ -64,9 +64,6 @@ public class SurveyResultActivity extends LMTBaseActivity {
     }
 
     private void changeLanguage() {
-        // The result of this comparison is discarded; for en-US, or any code not matched below,
-        // the labels keep their layout text.
-        appPrefes.getData("selectedLanguage").equalsIgnoreCase("en-US");
         // Each language is checked separately; a code matching none of them leaves every label
         // unchanged.
         if (appPrefes.getData("selectedLanguage").equalsIgnoreCase("es-MX")) {
