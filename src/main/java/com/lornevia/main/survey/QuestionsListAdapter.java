@@ -52,7 +52,7 @@ public class QuestionsListAdapter extends ArrayAdapter<SurveyQuestions.Preguntas
     @Override
     public View getView(final int position, final View convertView, ViewGroup parent) {
 
-        ViewHolder vh;
+        final ViewHolder vh;
 
         View view;
         // Only a freshly inflated row gets a new holder. A recycled row reuses the holder stored
@@ -568,15 +568,14 @@ public class QuestionsListAdapter extends ArrayAdapter<SurveyQuestions.Preguntas
         }
 
 
-        // The listeners run long after getView returns, so they need a final reference to the
-        // holder. They act on the position and item captured at bind time. Each rebind of a
-        // recycled row replaces the click listeners with ones for the new position.
-        final ViewHolder vh2 = vh;
+        // The listeners run long after getView returns. They act on the holder, position and
+        // item captured at bind time. Each rebind of a recycled row replaces the click listeners
+        // with ones for the new position.
 
         vh.rb1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (vh2.rb1.isChecked()) {
+                if (vh.rb1.isChecked()) {
                     if (item.getTipoRespuestaId().equalsIgnoreCase("2")) {
                         // A click on a checked button toggles the token. If the token is present
                         // it is removed. If it is absent it is appended, and the index is also
@@ -611,7 +610,7 @@ public class QuestionsListAdapter extends ArrayAdapter<SurveyQuestions.Preguntas
         vh.rb2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (vh2.rb2.isChecked()) {
+                if (vh.rb2.isChecked()) {
                     if (item.getTipoRespuestaId().equalsIgnoreCase("2")) {
                         // Same toggle as the first option, with token "x1x" and index 1.
                         if (StartSurveyActivity.multipleSelection.get(StartSurveyActivity.selectedSurvey)
@@ -636,7 +635,7 @@ public class QuestionsListAdapter extends ArrayAdapter<SurveyQuestions.Preguntas
         vh.rb3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (vh2.rb3.isChecked()) {
+                if (vh.rb3.isChecked()) {
                     if (item.getTipoRespuestaId().equalsIgnoreCase("2")) {
                         // Same toggle as the first option, with token "x2x" and index 2.
                         if (StartSurveyActivity.multipleSelection.get(StartSurveyActivity.selectedSurvey)
@@ -661,7 +660,7 @@ public class QuestionsListAdapter extends ArrayAdapter<SurveyQuestions.Preguntas
         vh.rb4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (vh2.rb4.isChecked()) {
+                if (vh.rb4.isChecked()) {
                     if (item.getTipoRespuestaId().equalsIgnoreCase("2")) {
                         // Same toggle as the first option, with token "x3x" and index 3.
                         if (StartSurveyActivity.multipleSelection.get(StartSurveyActivity.selectedSurvey)
@@ -686,7 +685,7 @@ public class QuestionsListAdapter extends ArrayAdapter<SurveyQuestions.Preguntas
         vh.rb5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (vh2.rb5.isChecked()) {
+                if (vh.rb5.isChecked()) {
                     if (item.getTipoRespuestaId().equalsIgnoreCase("2")) {
                         // Same toggle as the first option, with token "x4x" and index 4.
                         if (StartSurveyActivity.multipleSelection.get(StartSurveyActivity.selectedSurvey)
@@ -711,7 +710,7 @@ public class QuestionsListAdapter extends ArrayAdapter<SurveyQuestions.Preguntas
         vh.rb6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (vh2.rb6.isChecked()) {
+                if (vh.rb6.isChecked()) {
                     if (item.getTipoRespuestaId().equalsIgnoreCase("2")) {
                         // Same toggle as the first option, with token "x5x" and index 5.
                         if (StartSurveyActivity.multipleSelection.get(StartSurveyActivity.selectedSurvey)
@@ -736,7 +735,7 @@ public class QuestionsListAdapter extends ArrayAdapter<SurveyQuestions.Preguntas
         vh.rb7.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (vh2.rb7.isChecked()) {
+                if (vh.rb7.isChecked()) {
                     if (item.getTipoRespuestaId().equalsIgnoreCase("2")) {
                         // Same toggle as the first option, with token "x6x" and index 6.
                         if (StartSurveyActivity.multipleSelection.get(StartSurveyActivity.selectedSurvey)
@@ -761,7 +760,7 @@ public class QuestionsListAdapter extends ArrayAdapter<SurveyQuestions.Preguntas
         vh.rb8.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (vh2.rb8.isChecked()) {
+                if (vh.rb8.isChecked()) {
                     if (item.getTipoRespuestaId().equalsIgnoreCase("2")) {
                         // Same toggle as the first option, with token "x7x" and index 7.
                         if (StartSurveyActivity.multipleSelection.get(StartSurveyActivity.selectedSurvey)
@@ -786,7 +785,7 @@ public class QuestionsListAdapter extends ArrayAdapter<SurveyQuestions.Preguntas
         vh.rb9.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (vh2.rb9.isChecked()) {
+                if (vh.rb9.isChecked()) {
                     if (item.getTipoRespuestaId().equalsIgnoreCase("2")) {
                         // Same toggle as the first option, with token "x8x" and index 8.
                         if (StartSurveyActivity.multipleSelection.get(StartSurveyActivity.selectedSurvey)
@@ -811,7 +810,7 @@ public class QuestionsListAdapter extends ArrayAdapter<SurveyQuestions.Preguntas
         vh.rb10.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (vh2.rb10.isChecked()) {
+                if (vh.rb10.isChecked()) {
                     if (item.getTipoRespuestaId().equalsIgnoreCase("2")) {
                         // Same toggle as the first option, with token "x9x" and index 9.
                         if (StartSurveyActivity.multipleSelection.get(StartSurveyActivity.selectedSurvey)
@@ -836,7 +835,7 @@ public class QuestionsListAdapter extends ArrayAdapter<SurveyQuestions.Preguntas
         vh.rb11.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (vh2.rb11.isChecked()) {
+                if (vh.rb11.isChecked()) {
                     if (item.getTipoRespuestaId().equalsIgnoreCase("2")) {
                         // Token "x10x" for answer index 10. It cannot be confused with "x1x" or
                         // "x0x", because both neighbours must be x.
@@ -862,7 +861,7 @@ public class QuestionsListAdapter extends ArrayAdapter<SurveyQuestions.Preguntas
         vh.rb12.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (vh2.rb12.isChecked()) {
+                if (vh.rb12.isChecked()) {
                     if (item.getTipoRespuestaId().equalsIgnoreCase("2")) {
                         // Token "x11x" for answer index 11.
                         if (StartSurveyActivity.multipleSelection.get(StartSurveyActivity.selectedSurvey)
@@ -887,7 +886,7 @@ public class QuestionsListAdapter extends ArrayAdapter<SurveyQuestions.Preguntas
         vh.rb13.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (vh2.rb13.isChecked()) {
+                if (vh.rb13.isChecked()) {
                     if (item.getTipoRespuestaId().equalsIgnoreCase("2")) {
                         // Token "x12x" for answer index 12.
                         if (StartSurveyActivity.multipleSelection.get(StartSurveyActivity.selectedSurvey)
@@ -912,7 +911,7 @@ public class QuestionsListAdapter extends ArrayAdapter<SurveyQuestions.Preguntas
         vh.rb14.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (vh2.rb14.isChecked()) {
+                if (vh.rb14.isChecked()) {
                     if (item.getTipoRespuestaId().equalsIgnoreCase("2")) {
                         // Same toggle as the first option, with token "x13x" and index 13.
                         if (StartSurveyActivity.multipleSelection.get(StartSurveyActivity.selectedSurvey)
@@ -937,7 +936,7 @@ public class QuestionsListAdapter extends ArrayAdapter<SurveyQuestions.Preguntas
         vh.rb15.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (vh2.rb15.isChecked()) {
+                if (vh.rb15.isChecked()) {
                     if (item.getTipoRespuestaId().equalsIgnoreCase("2")) {
                         // Same toggle as the first option, with token "x14x" and index 14.
                         if (StartSurveyActivity.multipleSelection.get(StartSurveyActivity.selectedSurvey)
@@ -990,7 +989,7 @@ public class QuestionsListAdapter extends ArrayAdapter<SurveyQuestions.Preguntas
             public void afterTextChanged(Editable editable) {
                 // set replaces an existing slot and never grows the list. A position at or past
                 // the list size throws here.
-                StartSurveyActivity.answers.set(position, vh2.edAnswer.getText().toString());
+                StartSurveyActivity.answers.set(position, vh.edAnswer.getText().toString());
             }
         };
         vh.edAnswer.addTextChangedListener(watcher);
